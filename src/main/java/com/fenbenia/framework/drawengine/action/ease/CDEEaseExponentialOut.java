@@ -1,0 +1,15 @@
+package com.fenbenia.framework.drawengine.action.ease;
+
+import org.cocos2d.actions.ease.CCEaseExponentialOut;
+import org.cocos2d.actions.interval.CCIntervalAction;
+
+/**
+ * Pure pass-through to CCEaseExponentialOut; construct only from this package or a subclass.
+ */
+public class CDEEaseExponentialOut extends CCEaseExponentialOut {
+
+	protected CDEEaseExponentialOut(CCIntervalAction pAction) {
+		super(pAction);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fenbenia.framework.drawengine.action.instant;
+
+import org.cocos2d.actions.instant.CCShow;
+
+public class CDEShow extends CCShow {
+	
+	/**
+	 * Returns CCShow so it can stand in for CCShow.action.
+	 */
+	public static CCShow action() {
+		return create();
+	}
+
+	public static CDEShow create() {
+		return new CDEShow();
+	}	
+}

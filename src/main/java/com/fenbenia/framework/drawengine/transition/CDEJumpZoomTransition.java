@@ -1,0 +1,25 @@
+package com.fenbenia.framework.drawengine.transition;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.transitions.CCJumpZoomTransition;
+
+public class CDEJumpZoomTransition extends CCJumpZoomTransition {
+
+	/**
+	 * Same object as transition_3, typed as the parent class, for callers using the base type.
+	 */
+	public static CCJumpZoomTransition transition_2(float t, CCScene s) {
+		return transition_3(t, s);
+	}
+
+	/**
+	 * Builds a new instance on every call; nothing is cached.
+	 */
+	public static CDEJumpZoomTransition transition_3(float t, CCScene s) {
+		return new CDEJumpZoomTransition(t, s);
+	}
+
+	public CDEJumpZoomTransition(float t, CCScene s) {
+		super(t, s);
+	}
+}

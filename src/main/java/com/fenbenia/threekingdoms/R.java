@@ -1,0 +1,267 @@
+package com.fenbenia.threekingdoms;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ * 
+ * This file is auto-generated from the resources located in the /res
+ * directory. If you want to change anything in this file (e.g. to add a new
+ * permission to something) make the change to the resource or create a new
+ * resource as needed and it'll get written here properly.
+ */
+public final class R {
+	public static final class attr {
+	}
+
+	public static final class drawable {
+		public static final int dgc_bg_book_bottom=0x7f020000;
+		public static final int dgc_bg_book_hide=0x7f020001;
+		public static final int dgc_bg_book_middle=0x7f020002;
+		public static final int dgc_bg_book_score=0x7f020003;
+		public static final int dgc_bg_book_stock=0x7f020004;
+		public static final int dgc_bg_book_top=0x7f020005;
+		public static final int dgc_bg_book_top2=0x7f020006;
+		public static final int dgc_bg_box_bottom=0x7f020007;
+		public static final int dgc_bg_btn_normal=0x7f020008;
+		public static final int dgc_bg_btn_selected=0x7f020009;
+		public static final int dgc_bg_btn_selector=0x7f02000a;
+		public static final int dgc_bg_friend_profile=0x7f02000b;
+		public static final int dgc_bg_friend_profile_hover=0x7f02000c;
+		public static final int dgc_bg_friend_profile_selector=0x7f02000d;
+		public static final int dgc_bg_gotosina=0x7f02000e;
+		public static final int dgc_bg_level_bar=0x7f02000f;
+		public static final int dgc_bg_login_blank=0x7f020010;
+		public static final int dgc_bg_login_logo=0x7f020011;
+		public static final int dgc_bg_login_main=0x7f020012;
+		public static final int dgc_bg_login_vertical=0x7f020013;
+		public static final int dgc_bg_mainprofile=0x7f020014;
+		public static final int dgc_bg_mainprofile_hover=0x7f020015;
+		public static final int dgc_bg_mainprofile_selector=0x7f020016;
+		public static final int dgc_bg_myscore=0x7f020017;
+		public static final int dgc_bg_popup_dialog=0x7f020018;
+		public static final int dgc_bg_scorenumber=0x7f020019;
+		public static final int dgc_bg_sinainput=0x7f02001a;
+		public static final int dgc_bg_sinalogin=0x7f02001b;
+		public static final int dgc_bg_subtitle=0x7f02001c;
+		public static final int dgc_bg_subtitle_grey=0x7f02001d;
+		public static final int dgc_bg_subtitle_middle_short=0x7f02001e;
+		public static final int dgc_bg_tablist=0x7f02001f;
+		public static final int dgc_bg_tablist_bottom=0x7f020020;
+		public static final int dgc_bg_tablist_bottom_hover=0x7f020021;
+		public static final int dgc_bg_tablist_hover=0x7f020022;
+		public static final int dgc_bg_tablist_moreinfo=0x7f020023;
+		public static final int dgc_bg_tablist_moreinfo02=0x7f020024;
+		public static final int dgc_bg_top_number=0x7f020025;
+		public static final int dgc_bg_topininfo_left=0x7f020026;
+		public static final int dgc_bg_topininfo_right=0x7f020027;
+		public static final int dgc_bg_user_01=0x7f020028;
+		public static final int dgc_bg_user_02=0x7f020029;
+		public static final int dgc_bg_user_03=0x7f02002a;
+		public static final int dgc_bg_userinfo=0x7f02002b;
+		public static final int dgc_bg_userinfo2=0x7f02002c;
+		public static final int dgc_bg_vssomeone=0x7f02002d;
+		public static final int dgc_btn_activity_refresh=0x7f02002e;
+		public static final int dgc_btn_addfriend=0x7f02002f;
+		public static final int dgc_btn_addfriends=0x7f020030;
+		public static final int dgc_btn_addmailfriend=0x7f020031;
+		public static final int dgc_btn_addsinafriend=0x7f020032;
+		public static final int dgc_btn_addsmsfriend=0x7f020033;
+		public static final int dgc_btn_allgames_selector=0x7f020034;
+		public static final int dgc_btn_arrow_left=0x7f020035;
+		public static final int dgc_btn_arrow_right=0x7f020036;
+		public static final int dgc_btn_book_more01=0x7f020037;
+		public static final int dgc_btn_book_more02=0x7f020038;
+		public static final int dgc_btn_book_more_selector=0x7f020039;
+		public static final int dgc_btn_cancelsina=0x7f02003a;
+		public static final int dgc_btn_challenge_cancel=0x7f02003b;
+		public static final int dgc_btn_challenge_friend=0x7f02003c;
+		public static final int dgc_btn_challenge_start=0x7f02003d;
+		public static final int dgc_btn_close_main=0x7f02003e;
+		public static final int dgc_btn_close_popup=0x7f02003f;
+		public static final int dgc_btn_delfriend=0x7f020040;
+		public static final int dgc_btn_down_left01=0x7f020041;
+		public static final int dgc_btn_down_left02=0x7f020042;
+		public static final int dgc_btn_down_middle01=0x7f020043;
+		public static final int dgc_btn_down_middle02=0x7f020044;
+		public static final int dgc_btn_down_right01=0x7f020045;
+		public static final int dgc_btn_down_right02=0x7f020046;
+		public static final int dgc_btn_download_game=0x7f020047;
+		public static final int dgc_btn_editpsw=0x7f020048;
+		public static final int dgc_btn_face2face=0x7f020049;
+		public static final int dgc_btn_face_back=0x7f02004a;
+		public static final int dgc_btn_face_search=0x7f02004b;
+		public static final int dgc_btn_findfriend=0x7f02004c;
+		public static final int dgc_btn_game_allgame01=0x7f02004d;
+		public static final int dgc_btn_game_allgame02=0x7f02004e;
+		public static final int dgc_btn_game_mygame01=0x7f02004f;
+		public static final int dgc_btn_game_mygame02=0x7f020050;
+		public static final int dgc_btn_icon_achieve=0x7f020051;
+		public static final int dgc_btn_icon_acpchallenge=0x7f020052;
+		public static final int dgc_btn_icon_alumb=0x7f020053;
+		public static final int dgc_btn_icon_chal01=0x7f020054;
+		public static final int dgc_btn_icon_chal02=0x7f020055;
+		public static final int dgc_btn_icon_challenge=0x7f020056;
+		public static final int dgc_btn_icon_challenge_2=0x7f020057;
+		public static final int dgc_btn_icon_default_head=0x7f020058;
+		public static final int dgc_btn_icon_friend_01=0x7f020059;
+		public static final int dgc_btn_icon_friend_02=0x7f02005a;
+		public static final int dgc_btn_icon_game=0x7f02005b;
+		public static final int dgc_btn_icon_game01=0x7f02005c;
+		public static final int dgc_btn_icon_game02=0x7f02005d;
+		public static final int dgc_btn_icon_present=0x7f02005e;
+		public static final int dgc_btn_icon_score=0x7f02005f;
+		public static final int dgc_btn_icon_setting=0x7f020060;
+		public static final int dgc_btn_icon_takephoto=0x7f020061;
+		public static final int dgc_btn_icon_talk=0x7f020062;
+		public static final int dgc_btn_icon_user=0x7f020063;
+		public static final int dgc_btn_icon_userinfo=0x7f020064;
+		public static final int dgc_btn_loginsina=0x7f020065;
+		public static final int dgc_btn_loginsina_grey=0x7f020066;
+		public static final int dgc_btn_long_blue=0x7f020067;
+		public static final int dgc_btn_mygames_selector=0x7f020068;
+		public static final int dgc_btn_nav_focused=0x7f020069;
+		public static final int dgc_btn_nav_pressed=0x7f02006a;
+		public static final int dgc_btn_nav_selector=0x7f02006b;
+		public static final int dgc_btn_panel_l_selector=0x7f02006c;
+		public static final int dgc_btn_panel_r_selector=0x7f02006d;
+		public static final int dgc_btn_regsina=0x7f02006e;
+		public static final int dgc_btn_score_all01=0x7f02006f;
+		public static final int dgc_btn_score_all02=0x7f020070;
+		public static final int dgc_btn_score_alltime_selector=0x7f020071;
+		public static final int dgc_btn_score_dotay01=0x7f020072;
+		public static final int dgc_btn_score_dotay02=0x7f020073;
+		public static final int dgc_btn_score_today_selector=0x7f020074;
+		public static final int dgc_btn_score_week01=0x7f020075;
+		public static final int dgc_btn_score_week02=0x7f020076;
+		public static final int dgc_btn_score_week_selector=0x7f020077;
+		public static final int dgc_btn_short_blue=0x7f020078;
+		public static final int dgc_btn_short_green=0x7f020079;
+		public static final int dgc_btn_sinacacel=0x7f02007a;
+		public static final int dgc_btn_sinacacel_click=0x7f02007b;
+		public static final int dgc_btn_sinacacel_selector=0x7f02007c;
+		public static final int dgc_btn_sinalogin=0x7f02007d;
+		public static final int dgc_btn_sinalogin_click=0x7f02007e;
+		public static final int dgc_btn_sinalogin_grey=0x7f02007f;
+		public static final int dgc_btn_sinalogin_selector=0x7f020080;
+		public static final int dgc_btn_switch_off=0x7f020081;
+		public static final int dgc_btn_switch_on=0x7f020082;
+		public static final int dgc_copyright=0x7f020083;
+		public static final int dgc_download_dialog=0x7f020084;
+		public static final int dgc_download_icon=0x7f0200d7;
+		public static final int dgc_download_pb=0x7f0200d9;
+		public static final int dgc_download_tv=0x7f0200d8;
+		public static final int dgc_hiledou_icon=0x7f020085;
+		public static final int dgc_ico_sina_s=0x7f020086;
+		public static final int dgc_icon_acv_default=0x7f020087;
+		public static final int dgc_icon_acv_default_grey=0x7f020088;
+		public static final int dgc_icon_acv_default_mask=0x7f020089;
+		public static final int dgc_icon_game_default_big=0x7f02008a;
+		public static final int dgc_icon_game_default_small=0x7f02008b;
+		public static final int dgc_icon_head_6_2_6_10=0x7f02008c;
+		public static final int dgc_icon_head_defualt=0x7f02008d;
+		public static final int dgc_icon_head_defualt_small=0x7f02008e;
+		public static final int dgc_icon_head_defualt_small_zero=0x7f02008f;
+		public static final int dgc_icon_head_defualt_zero=0x7f020090;
+		public static final int dgc_icon_head_nomask_below_3_1_4_6=0x7f020091;
+		public static final int dgc_icon_item_default=0x7f020092;
+		public static final int dgc_img_add1k=0x7f020093;
+		public static final int dgc_img_arrowdown=0x7f020094;
+		public static final int dgc_img_arrows=0x7f020095;
+		public static final int dgc_img_big_head=0x7f020096;
+		public static final int dgc_img_chalenge1=0x7f020097;
+		public static final int dgc_img_chalenge2=0x7f020098;
+		public static final int dgc_img_chalenge3=0x7f020099;
+		public static final int dgc_img_challenge_table07=0x7f02009a;
+		public static final int dgc_img_challenge_table07_gray=0x7f02009b;
+		public static final int dgc_img_coin_line_1px=0x7f02009c;
+		public static final int dgc_img_facetofacenotice=0x7f02009d;
+		public static final int dgc_img_game_line_1px=0x7f02009e;
+		public static final int dgc_img_gamesample01=0x7f02009f;
+		public static final int dgc_img_gamesample02=0x7f0200a0;
+		public static final int dgc_img_goleft=0x7f0200a1;
+		public static final int dgc_img_ico_challenge=0x7f0200a2;
+		public static final int dgc_img_ico_friend=0x7f0200a3;
+		public static final int dgc_img_ico_talk=0x7f0200a4;
+		public static final int dgc_img_info_bubble=0x7f0200a5;
+		public static final int dgc_img_info_bubble_grey=0x7f0200a6;
+		public static final int dgc_img_info_handle_02=0x7f0200a7;
+		public static final int dgc_img_info_line=0x7f0200a8;
+		public static final int dgc_img_info_line2=0x7f0200a9;
+		public static final int dgc_img_lb=0x7f0200aa;
+		public static final int dgc_img_lc=0x7f0200ab;
+		public static final int dgc_img_ledou2sina=0x7f0200ac;
+		public static final int dgc_img_nail=0x7f0200ad;
+		public static final int dgc_img_no_user=0x7f0200ae;
+		public static final int dgc_img_payment_cover=0x7f0200af;
+		public static final int dgc_img_popup_icon=0x7f0200b0;
+		public static final int dgc_img_popup_info=0x7f0200b1;
+		public static final int dgc_img_pushinfo=0x7f0200b2;
+		public static final int dgc_img_shadow_line=0x7f0200b3;
+		public static final int dgc_img_vs=0x7f0200b4;
+		public static final int dgc_img_vs_01=0x7f0200b5;
+		public static final int dgc_level_progress=0x7f0200b6;
+		public static final int dgc_list_item_bg_selector=0x7f0200b7;
+		public static final int dgc_list_item_last_bg_selector=0x7f0200b8;
+		public static final int dgc_loading_1=0x7f0200b9;
+		public static final int dgc_loading_2=0x7f0200ba;
+		public static final int dgc_loading_3=0x7f0200bb;
+		public static final int dgc_loading_4=0x7f0200bc;
+		public static final int dgc_loading_5=0x7f0200bd;
+		public static final int dgc_login_loading=0x7f0200be;
+		public static final int dgc_menu_friend_selector=0x7f0200bf;
+		public static final int dgc_menu_game_selector=0x7f0200c0;
+		public static final int dgc_menu_home_selector=0x7f0200c1;
+		public static final int dgc_popup_dialog=0x7f0200c2;
+		public static final int dgc_profile_challenge_selector=0x7f0200c3;
+		public static final int dgc_profile_friends_selector=0x7f0200c4;
+		public static final int dgc_profile_game_selector=0x7f0200c5;
+		public static final int dgc_profile_more_selector=0x7f0200c6;
+		public static final int dgc_profile_tablist_moreinfor_selector=0x7f0200c7;
+		public static final int dgc_seekbar_progress=0x7f0200c8;
+		public static final int dgc_sico_ledou=0x7f0200c9;
+		public static final int dgc_sico_qqweibo=0x7f0200ca;
+		public static final int dgc_sico_sina16=0x7f0200cb;
+		public static final int dgc_sico_weibo=0x7f0200cc;
+		public static final int dgc_sina_weibo_logo=0x7f0200cd;
+		public static final int dgc_sinalogo_big=0x7f0200ce;
+		public static final int dgc_tab_menu_friend01=0x7f0200cf;
+		public static final int dgc_tab_menu_friend02=0x7f0200d0;
+		public static final int dgc_tab_menu_game01=0x7f0200d1;
+		public static final int dgc_tab_menu_game02=0x7f0200d2;
+		public static final int dgc_tab_menu_home01=0x7f0200d3;
+		public static final int dgc_tab_menu_home02=0x7f0200d4;
+		public static final int dgc_weibo_post_bg=0x7f0200d5;
+		public static final int ico72=0x7f0200d6;
+	}
+
+	public static final class id {
+		public static final int editText=0x7f050003;
+		public static final int glLayout=0x7f050001;
+		public static final int main=0x7f050000;
+		public static final int progressBar=0x7f050005;
+		public static final int relativeLayout=0x7f050004;
+		public static final int tableLayout=0x7f050002;
+	}
+
+	public static final class layout {
+		public static final int main=0x7f030000;
+	}
+
+	public static final class string {
+		public static final int BackButton_Popup=0x7f040009;
+		public static final int BackButton_Popup_Cancel=0x7f04000b;
+		public static final int BackButton_Popup_Quit=0x7f04000a;
+		public static final int InAppPurchase_Buy_Popup=0x7f04000d;
+		public static final int InAppPurchase_Buy_Popup_Confirm=0x7f04000e;
+		public static final int NoConnection_popup=0x7f04000c;
+		public static final int Not_Enough_Point=0x7f04000f;
+		public static final int app_name=0x7f040000;
+		public static final int path_1280_768=0x7f040005;
+		public static final int path_480_320=0x7f040007;
+		public static final int path_800_480=0x7f040006;
+		public static final int path_BGM=0x7f040004;
+		public static final int path_data=0x7f040008;
+		public static final int path_image_definitions=0x7f040002;
+		public static final int path_sound_effect=0x7f040003;
+		public static final int prompt_enter_name=0x7f040001;
+	}
+}

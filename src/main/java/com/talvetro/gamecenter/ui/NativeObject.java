@@ -1,0 +1,20 @@
+package com.talvetro.gamecenter.ui;
+
+public class NativeObject {
+	protected WebNav mWebNav;
+	public NativeObject(WebNav webNav){
+		mWebNav = webNav;
+	}
+	
+	
+	public void action(final String actionUri){
+		mWebNav.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				mWebNav.dispatch(actionUri);
+			}
+		});
+	}
+	
+}
