@@ -7,6 +7,7 @@ public class NativeObject {
 	}
 	
 	
+	@android.webkit.JavascriptInterface
 	public void action(final String actionUri){
 		mWebNav.runOnUiThread(new Runnable() {
 			

@@ -452,6 +452,7 @@ public class OffLineDB  {
         if(playerAchievements != null && playerAchievements.size() > 0 ) {
             List<String> achievementIDs = new ArrayList<String>();
             List<Float> percentages = new ArrayList<Float>();
+            final List<String> identifiers = new ArrayList<String>();
             for(int i = 0; i < playerAchievements.size(); i++) {
                 PlayerAchievement pa = playerAchievements.get(i);
                 if(pa.percentage != 0) {
@@ -461,9 +462,14 @@ public class OffLineDB  {
 					LogUtil.e("OffLineDB", "achievementId:"+achievementId);
                     achievementIDs.add(achievementId);
                     percentages.add(pa.percentage);
+                    identifiers.add(identify);
                 }
             }
-            PlayerAchievement.postAchievementPercentage(achievementIDs, percentages,null);
+            // Rows are kept under the identifier, so they are marked posted under it too.
+            PlayerAchievement.postAchievementPercentage(achievementIDs, percentages, new PlayerAchievement.PACallback() {
+                public void onSuccess(String result) { for (String identify : identifiers) achievementIsPost(currentUserId, identify); }
+                public void onFail(String msg) {}
+            });
         }
     }
 
@@ -489,7 +495,11 @@ public class OffLineDB  {
                 leaderboardIDs.add(leaderboardId);
                 scores.add(score);
             }
-            HighScore.postHighScore(leaderboardIDs, scores,null);
+            // Rows are kept under the identifier, so they are marked posted under it too.
+            HighScore.postHighScore(leaderboardIDs, scores, new HighScore.PostHighScoreCallback() {
+                public void onSuccess(HighScore highScore) { for (String lb : set) highScoresIsPost(currentUserId, lb); }
+                public void onFail(String msg) {}
+            });
         }
     }
 }
