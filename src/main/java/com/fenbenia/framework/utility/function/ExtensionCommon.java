@@ -122,6 +122,8 @@ public class ExtensionCommon
 			{
 				try {
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					// DefinitionHandler names each object by its element's local name
+					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 					XMLReader xr = sp.getXMLReader();
 					DefinitionHandler myExampleHandler =  new DefinitionHandler();

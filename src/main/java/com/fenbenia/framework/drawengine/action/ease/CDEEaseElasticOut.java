@@ -8,6 +8,10 @@ import org.cocos2d.actions.interval.CCIntervalAction;
  */
 public class CDEEaseElasticOut extends CCEaseElasticOut {
 
+	public static CDEEaseElasticOut action_3(CCIntervalAction pAction) {
+		return new CDEEaseElasticOut(pAction, 0.3f);
+	}
+
 	protected CDEEaseElasticOut(CCIntervalAction pAction, float period) {
 		super(pAction, period);
 	}

@@ -8,6 +8,10 @@ import org.cocos2d.actions.interval.CCIntervalAction;
  */
 public class CDEEaseExponentialOut extends CCEaseExponentialOut {
 
+	public static CDEEaseExponentialOut action_3(CCIntervalAction pAction) {
+		return new CDEEaseExponentialOut(pAction);
+	}
+
 	protected CDEEaseExponentialOut(CCIntervalAction pAction) {
 		super(pAction);
 	}

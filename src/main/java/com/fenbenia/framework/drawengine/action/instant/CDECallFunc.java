@@ -12,7 +12,7 @@ public class CDECallFunc extends CCCallFunc {
 	 * Declared to return the base type so it can stand in for CCCallFunc.action; create gives the
 	 * concrete type.
 	 */
-	public static CCCallFunc action(Object t, String f){    
+	public static CCCallFunc action_2(Object t, String f){    
 	    return create(t,f);
 	}    	
 	public static CDECallFunc create(Object t, String f){  

@@ -7,7 +7,7 @@ public class CDEHide extends CCHide {
 	/**
 	 * Returns CCHide so it can stand in for CCHide.action.
 	 */
-	public static CCHide action() {
+	public static CCHide action_3() {
 		return create();
 	}
 

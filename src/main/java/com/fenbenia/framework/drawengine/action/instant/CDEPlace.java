@@ -13,7 +13,7 @@ public class CDEPlace extends CCPlace {
 	/**
 	 * Returns the base type so it can replace CCPlace.action; create gives the concrete type.
 	 */
-	public static CCPlace action(CGPoint point){    
+	public static CCPlace action_2(CGPoint point){    
 	    return create(point);
 	}    	
 

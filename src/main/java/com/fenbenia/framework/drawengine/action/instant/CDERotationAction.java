@@ -11,7 +11,7 @@ public class CDERotationAction extends CCInstantAction {
 	/**
 	 * Returns CCFiniteTimeAction so it can be used in sequences; create gives the concrete type.
 	 */
-	public static CCFiniteTimeAction action(float rotation){
+	public static CCFiniteTimeAction action_2(float rotation){
 		return create(rotation);	    
 	}
 	

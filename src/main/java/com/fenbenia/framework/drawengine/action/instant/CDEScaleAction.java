@@ -11,7 +11,7 @@ public class CDEScaleAction extends CCInstantAction {
 	/**
 	 * Returns CCFiniteTimeAction so it can be used in sequences; create gives the concrete type.
 	 */
-	public static CCFiniteTimeAction action(float scale){
+	public static CCFiniteTimeAction action_2(float scale){
         return create(scale);       
     }
 	

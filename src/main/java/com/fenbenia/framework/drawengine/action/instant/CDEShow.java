@@ -7,7 +7,7 @@ public class CDEShow extends CCShow {
 	/**
 	 * Returns CCShow so it can stand in for CCShow.action.
 	 */
-	public static CCShow action() {
+	public static CCShow action_3() {
 		return create();
 	}
 

@@ -6,7 +6,7 @@ import org.cocos2d.actions.instant.CCToggleVisibility;
  */
 public class CDEToggleVisibility extends CCToggleVisibility {
     /** creates the action */
-    public static CCToggleVisibility action(){
+    public static CCToggleVisibility action_3(){
         // Returns the base type; create gives the concrete type.
         return create();        
     }    

@@ -6,7 +6,7 @@ public class CDEBlink extends CCBlink {
 	/**
 	 * c is the number of blinks spread over duration t.
 	 */
-	public static CCBlink action(float t, int c) {
+	public static CCBlink action_3(float t, int c) {
 		return create(t,c);
 	}
 

@@ -6,7 +6,7 @@ public class CDEDelayTime extends CCDelayTime {
 	/**
 	 * Returns CCDelayTime so it can stand in for the library factory.
 	 */
-	public static CCDelayTime action(float t) {
+	public static CCDelayTime action_4(float t) {
 		return create(t);
 	}
 

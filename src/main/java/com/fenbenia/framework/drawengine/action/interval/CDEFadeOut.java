@@ -6,7 +6,7 @@ public class CDEFadeOut extends CCFadeOut {
 	/**
 	 * Returns CCFadeOut so it can stand in for the library factory.
 	 */
-	public static CCFadeOut action(float t) {
+	public static CCFadeOut action_4(float t) {
 		return create(t);
 	}
 

@@ -7,7 +7,7 @@ public class CDEMoveBy extends CCMoveBy {
 	/**
 	 * Returns CCMoveBy so it can stand in for the library factory.
 	 */
-	public static CCMoveBy action(float t, CGPoint p) {
+	public static CCMoveBy action_4(float t, CGPoint p) {
 		return create(t,p);
 	}
 

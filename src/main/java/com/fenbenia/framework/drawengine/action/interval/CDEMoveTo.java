@@ -7,7 +7,7 @@ public class CDEMoveTo extends CCMoveTo {
 	/**
 	 * Returns CCMoveTo so it can stand in for the library factory.
 	 */
-	public static CCMoveTo action(float t, CGPoint p) {
+	public static CCMoveTo action_3(float t, CGPoint p) {
 		return create(t,p);
 	}
 

@@ -1,0 +1,10 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.actions.ease;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+
+public class CCEaseBackInOut extends CCEaseAction {
+	protected CCEaseBackInOut(CCIntervalAction action) {
+		super(action);
+	}
+}

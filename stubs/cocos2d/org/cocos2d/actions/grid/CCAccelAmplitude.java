@@ -1,0 +1,10 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.actions.grid;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+
+public class CCAccelAmplitude extends CCIntervalAction {
+	protected CCAccelAmplitude(CCIntervalAction action, float t) {
+		super(t);
+	}
+}

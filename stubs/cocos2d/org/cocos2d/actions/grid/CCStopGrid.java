@@ -1,0 +1,7 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.actions.grid;
+
+import org.cocos2d.actions.instant.CCInstantAction;
+
+public class CCStopGrid extends CCInstantAction {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.actions.instant;
+
+public class CCFlipX extends CCInstantAction {
+	protected CCFlipX(boolean flip) {
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.types.ccColor3B;
+
+public class CCTintBy extends CCIntervalAction {
+	protected CCTintBy(float t, ccColor3B color) {
+		super(t);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.actions.tile;
+
+import org.cocos2d.types.ccGridSize;
+
+public class CCFadeOutTRTiles extends CCTiledGrid3DAction {
+	protected CCFadeOutTRTiles(ccGridSize gridSize, float t) {
+		super(gridSize, t);
+	}
+}

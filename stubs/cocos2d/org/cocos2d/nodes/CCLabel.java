@@ -1,0 +1,8 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.nodes;
+
+public class CCLabel {
+	public enum TextAlignment {
+		LEFT, CENTER, RIGHT
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.protocols;
+
+public interface CCLabelProtocol {
+	void setString(CharSequence string);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.transitions;
+
+import org.cocos2d.layers.CCScene;
+
+public class CCMoveInLTransition extends CCTransitionScene {
+	protected CCMoveInLTransition(float t, CCScene scene) {
+		super(t, scene);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.transitions;
+
+import org.cocos2d.layers.CCScene;
+
+public class CCRotoZoomTransition extends CCTransitionScene {
+	protected CCRotoZoomTransition(float t, CCScene scene) {
+		super(t, scene);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cocos2d engine (draws nothing).
+package org.cocos2d.types;
+
+public class ccBlendFunc {
+}
