@@ -16,6 +16,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 
+import gcserver.GameCenterServer;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -39,6 +41,7 @@ public class GameLauncher {
 
 	@Test
 	public void run() throws Exception {
+		GameCenterServer.start();
 		host = new GameHost();
 		try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("commands")))) {
 			String line;
