@@ -5,8 +5,10 @@
  * three-legged OAuth sign-in, the player's account and avatar, scores and the leaderboards built
  * from them, achievements, items, payment orders, game properties, events, the analytics upload,
  * ads, notifications, the web-UI version and the offline config. Its only fixed data is the
- * game's catalogue: its consumer, its leaderboards, achievements and products. Orders stay unpaid
- * unless a test's own call marks one paid; the licence check always refuses.
+ * game's catalogue: its consumer, its leaderboards, achievements and products, and the device
+ * service's push interval. Orders stay unpaid unless a test's own call marks one paid (or
+ * failed), ads are put up and a newer web UI offered only by a test's call; the licence check
+ * always refuses.
  */
 package gcserver;
 
@@ -25,6 +27,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +46,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -53,6 +61,8 @@ import org.w3c.dom.NodeList;
 public class GameCenterServer {
 
 	private static final String MANIFEST = "src/main/AndroidManifest.xml";
+	/** The web UI the app bundles; a newer one offered is served as a zip of this folder. */
+	private static final String WEB_UI = "src/main/assets/skynet";
 	/** Holds the stop of the running server, so a copy loaded by another class loader frees the port. */
 	private static final String RUNNING = "gcserver.GameCenterServer.stop";
 
@@ -71,8 +81,12 @@ public class GameCenterServer {
 	private static final String[] PRODUCTS = { "IAP01", "IAP02" };
 	private static final float[] PRICES = { 6f, 12f };
 
+	/** The device service's setting: how often, in seconds, devices ask for their notifications. */
+	private static final int PUSH_INTERVAL = 3600;
+
 	private static final int STATUS_PENDING = 0;
 	private static final int STATUS_PAID = 1;
+	private static final int STATUS_FAILED = 3;
 
 	private static GameCenterServer sRunning;
 
@@ -95,6 +109,10 @@ public class GameCenterServer {
 	private final List<String> mPostedScores = new ArrayList<String>();
 	private final List<String> mPostedAchievements = new ArrayList<String>();
 	private final List<String> mUploadedEvents = new ArrayList<String>();
+	/** Notifications to devices, each with the "time" it was sent: an ad put up announces its game. */
+	private final List<Map<String, Object>> mNotifications = new ArrayList<Map<String, Object>>();
+	/** The web-UI version offered to clients that have another, or null. */
+	private String mWebUi;
 
 	private static class Token {
 		String secret;
@@ -195,6 +213,16 @@ public class GameCenterServer {
 		return true;
 	}
 
+	/** Marks a pending order failed, as the payment provider would when the player's payment fails. */
+	public synchronized boolean markOrderFailed(String orderId) {
+		Order order = mOrders.get(orderId);
+		if (order == null || order.status != STATUS_PENDING) {
+			return false;
+		}
+		order.status = STATUS_FAILED;
+		return true;
+	}
+
 	/** Puts up an ad: its picture, and the game it advertises (package and apk). */
 	public synchronized void addAd(String id, byte[] image, String packageName, byte[] apk) {
 		mAdFiles.put(id + "/image.png", image);
@@ -202,6 +230,13 @@ public class GameCenterServer {
 		mAds.add(obj("id", id, "image_url", mBaseUrl + "ads/" + id + "/image.png", "package_name", packageName,
 				"ad_url", mBaseUrl + "ads/" + id + "/" + packageName + ".apk", "ad_size", String.valueOf(apk.length),
 				"ad_name", packageName));
+		mNotifications.add(obj("event", "NEW_GAME", "msg", packageName, "context", JSON.toJSONString(obj("url",
+				mBaseUrl + "ads/" + id + "/" + packageName + ".apk")), "time", System.currentTimeMillis()));
+	}
+
+	/** Offers clients that have another web UI this version of it. */
+	public synchronized void offerWebUi(String version) {
+		mWebUi = version;
 	}
 
 	/** The orders made, oldest first. */
@@ -222,6 +257,12 @@ public class GameCenterServer {
 	/** The events received, each a JSON object: the analytics upload's records and events/create's. */
 	public synchronized List<String> uploadedEvents() {
 		return new ArrayList<String>(mUploadedEvents);
+	}
+
+	/** The game properties kept for the player, or null for no such player. */
+	public synchronized Map<String, String> gameProperties(String playerId) {
+		Player player = mPlayers.get(playerId);
+		return player == null ? null : new HashMap<String, String>(player.properties);
 	}
 
 	// ---------------------------------------------------------------- requests
@@ -254,7 +295,9 @@ public class GameCenterServer {
 		case "oauth/access_token":
 			return accessToken(ex);
 		case "version/checkresource":
-			// No newer web UI is kept here than the one the client has
+			if (mWebUi != null && !mWebUi.equals(p.get("version"))) {
+				return ok(obj("is_latest", false, "next_version", mWebUi, "url", mBaseUrl + "webui/" + mWebUi + ".zip"));
+			}
 			return ok(obj("is_latest", true, "next_version", p.get("version")));
 		case "Offline":
 			return ok(obj("url", mBaseUrl + "offline/config?game_id=" + GAME_ID));
@@ -265,12 +308,25 @@ public class GameCenterServer {
 			return new Answer(403, "application/json", json(obj("error", "not licensed", "licensed", false)));
 		}
 		if (path.startsWith("devices/") && path.endsWith("/notifications")) {
-			// Nothing is sent to devices here
-			return new Answer(200, "application/json", json(obj("result", new ArrayList<Object>(), "timestamp",
+			// Those sent since the device's last ask, and the time to ask from next
+			long since = Long.parseLong(String.valueOf(p.getOrDefault("timestamp", "0")));
+			List<Object> sent = new ArrayList<Object>();
+			for (Map<String, Object> notification : mNotifications) {
+				if ((Long) notification.get("time") > since) {
+					sent.add(notification);
+				}
+			}
+			return new Answer(200, "application/json", json(obj("result", sent, "timestamp",
 					System.currentTimeMillis())));
+		}
+		if (path.startsWith("devices/") && path.endsWith("/config")) {
+			return ok(obj("push_interval", PUSH_INTERVAL));
 		}
 		if (path.startsWith("ads/") || path.startsWith("avatars/")) {
 			return file(ex, path);
+		}
+		if (mWebUi != null && path.equals("webui/" + mWebUi + ".zip")) {
+			return new Answer(200, "application/zip", webUiZip());
 		}
 		Token token = signedBy(ex);
 		if (token == null) {
@@ -646,6 +702,19 @@ public class GameCenterServer {
 			return new Answer(206, type, Arrays.copyOfRange(data, Integer.parseInt(range.group(1)), data.length));
 		}
 		return new Answer(200, type, data);
+	}
+
+	/** The app's web-UI folder as a zip, its files at the top. */
+	private static byte[] webUiZip() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Path root = Paths.get(WEB_UI);
+		try (ZipOutputStream zip = new ZipOutputStream(out); Stream<Path> files = Files.walk(root)) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				zip.putNextEntry(new ZipEntry(root.relativize(file).toString().replace(File.separatorChar, '/')));
+				zip.write(Files.readAllBytes(file));
+			}
+		}
+		return out.toByteArray();
 	}
 
 	// ---------------------------------------------------------------- plumbing

@@ -2,15 +2,22 @@ package com.fenbenia.threekingdoms;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -21,14 +28,22 @@ import com.fenbenia.framework.ui.CDEButton;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * What the phone does for the game: starts MainActivity, runs its looper, delivers a player's
@@ -39,10 +54,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameHost {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int startId;
 
 	public GameHost() {
-		// the host's media player: every track plays for a second
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the host's media player: every track plays for an hour (Robolectric's player doubles its
+		// events at each loop of a looping track, so a short track soon stalls the looper)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		// the phone has been up a while, has an SD card the app may write to, room on it and in its
+		// data folder, and sets off its alarms when their time comes
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowAlarmManager.setAutoSchedule(true);
 		stack.add(Robolectric.buildActivity(MainActivity.class).setup());
 	}
 
@@ -52,6 +77,14 @@ public class GameHost {
 
 	public ActivityController<? extends Activity> game() {
 		return stack.get(0);
+	}
+
+	/** The player closes the game and starts it again: its activities end, MainActivity starts anew. */
+	public void restart() {
+		stack.remove(stack.size() - 1).pause().stop().destroy();
+		while (!stack.isEmpty())
+			stack.remove(stack.size() - 1).destroy();
+		stack.add(Robolectric.buildActivity(MainActivity.class).setup());
 	}
 
 	/** Runs the main looper for the given game time; background work gets real time too. */
@@ -65,6 +98,29 @@ public class GameHost {
 			}
 		}
 		followActivities();
+		runServices();
+	}
+
+	/** A service the app started is created and given its start, as the system does. */
+	private void runServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+			ResolveInfo service = app.getPackageManager().resolveService(next, 0);
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> c = (Class<? extends Service>) Class.forName(service == null ? "" : service.serviceInfo.name);
+				Robolectric.buildService(c, next).create().startCommand(0, ++startId);
+			} catch (ClassNotFoundException e) {
+				System.out.println("  (started " + next + ", not in this app)");
+			}
+		}
+	}
+
+	/** Runs the game until the condition holds, at most the given game time; whether it holds. */
+	public boolean idleUntil(BooleanSupplier done, float maxSeconds) {
+		for (float t = 0; !done.getAsBoolean() && t < maxSeconds; t += 0.5f)
+			idle(0.5f);
+		return done.getAsBoolean();
 	}
 
 	public void tap(float x, float y) {
@@ -149,6 +205,16 @@ public class GameHost {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 			stack.get(stack.size() - 1).restart().resume();
 		}
+	}
+
+	/** The views shown over the activities in windows of their own (an ad, a dialog), the top one last. */
+	public List<View> overlays() {
+		List<View> found = new ArrayList<>();
+		WindowManager wm = (WindowManager) top().getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
+			if (stack.stream().noneMatch(a -> a.get().getWindow().getDecorView() == v))
+				found.add(v);
+		return found;
 	}
 
 	/** The visible buttons of the running scene, in drawing order. */

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fenbenia.coregame.GameControl;
+import com.fenbenia.coregame.logic.CharacterLogic;
+import com.fenbenia.coregame.logic.MainGameLogic;
 import com.fenbenia.framework.drawengine.nodeelement.CDELabel;
 import com.fenbenia.framework.ui.CDEButton;
 
@@ -30,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: runs the game in its host and lets a player drive it from a command file
  * (-Dcommands=FILE, one command a line: wait SECONDS, tap X Y, drag X1 Y1 X2 Y2, type TEXT,
- * back, dialog N, show). After each command it prints what a player would see. Not part of the
- * normal test run (its name is no test's).
+ * back, dialog N, restart, show). After each command it prints what a player would see. Not
+ * part of the normal test run (its name is no test's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
@@ -72,6 +76,9 @@ public class GameLauncher {
 					if (!host.dialog(Integer.parseInt(a[1])))
 						System.out.println("  (no dialog is shown)");
 					break;
+				case "restart":
+					host.restart();
+					break;
 				case "show":
 					break;
 				default:
@@ -102,12 +109,31 @@ public class GameLauncher {
 		EditText et = (EditText) host.top().findViewById(R.id.editText);
 		if (et != null && et.getVisibility() == View.VISIBLE)
 			System.out.println("  text field: \"" + et.getText() + "\" (" + et.getHint() + ")");
-		if (!(host.top() instanceof MainActivity))
+		if (!(host.top() instanceof MainActivity)) {
+			// a web page in front (the game centre's): its address and the title it set
+			View content = ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+			if (content instanceof WebView)
+				System.out.println("  page: " + shadowOf((WebView) content).getLastLoadedUrl() + " (title \"" + host.top().getTitle() + "\")");
 			return;
+		}
 		System.out.println("  scene: " + GameControl.sharedGameControl().curActiveSceneType_);
 		CCNode scene = CCDirector.sharedDirector().getRunningScene();
 		if (scene != null)
 			printNode(scene);
+		// the fighters on a battle field (no buttons, but a player sees them): where each stands, its HP
+		GameControl.SceneType type = GameControl.sharedGameControl().curActiveSceneType_;
+		if (type == GameControl.SceneType.MainGameSceneType || type == GameControl.SceneType.TutorialSceneType) {
+			for (CharacterLogic c : MainGameLogic.sharedMainGameLogic().getPlayerList())
+				printUnit("player", c);
+			for (CharacterLogic c : MainGameLogic.sharedMainGameLogic().getEnemyList())
+				printUnit("enemy", c);
+		}
+	}
+
+	private void printUnit(String side, CharacterLogic c) {
+		CGPoint p = c.getPosition();
+		System.out.println(String.format("  %s %d at (%.0f, %.0f) hp %.0f/%.0f", side, c.getID(), p.x,
+				CCDirector.sharedDirector().winSize().height - p.y, c.getCurHP(), c.getMaxHP()));
 	}
 
 	private void printNode(CCNode node) {

@@ -394,6 +394,9 @@ public class OffLineDB  {
             db.execSQL("delete from last_login");
             db.execSQL("insert into last_login(user_id) values(?)",
                     new Object[] {des.encrypt( user_id)});
+            // Rows kept before the first sign-in stand under "default" (getLastLoginUser); they are this player's to send.
+            db.execSQL("update highscore set user_id=? where user_id=?", new Object[] {des.encrypt(user_id), des.encrypt("default")});
+            db.execSQL("update achievement set user_id=? where user_id=?", new Object[] {des.encrypt(user_id), des.encrypt("default")});
         } catch (Exception e) {
             e.printStackTrace();
         }
