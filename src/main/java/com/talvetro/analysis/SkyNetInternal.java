@@ -411,7 +411,7 @@ class SkyNetInternal {
 							
 							@Override
 							public String getPath() {
-								return "https://analytics.example/sessions/upload";
+								return Configuration.DGC_SERVICE_URL + "sessions/upload";
 							}
 							
 							@Override
@@ -565,9 +565,7 @@ class SkyNetInternal {
 		if (Configuration.DEBUG_VERSION) Log.i(LOG_TAG, "onEndSession");
 		checkSession();
 		if (mSession.started) {
-			// Stores wall-clock time, while onStartSession compares it against
-			// SystemClock.uptimeMillis().
-			mSession.lastEndCalledTime = System.currentTimeMillis();
+			mSession.lastEndCalledTime = SystemClock.uptimeMillis();
 			mEndSessionHandler.removeMessages(0);
 			mEndSessionHandler.sendEmptyMessageDelayed(0, mSessionInterval);
 		}

@@ -36,7 +36,7 @@ public class DGCAlarm {
 
 		LogUtil.d("test", "pkg name:" + context.getPackageName());
 
-		final Intent intent = new Intent("com.talvetro.gamecenter.service");
+		final Intent intent = new Intent("com.talvetro.gamecenter.service").setPackage(context.getPackageName());
 
 		mAs = PendingIntent.getService(context, 0, intent, 0);
 

@@ -12,15 +12,23 @@ import android.os.IBinder;
 
 import com.talvetro.gamecenter.resource.DGCServiceConfig;
 import com.talvetro.gamecenter.resource.Event;
+import com.talvetro.gamecenter.utils.ContextUtil;
 import com.talvetro.gamecenter.utils.LogUtil;
+import com.talvetro.gc.request.DataRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.apache.commons.codec.android.binary.Base64;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The game centre's background service, started by DGCAlarm's "com.talvetro.gamecenter.service"
  * action. Each start fetches the notifications sent since the last one for the last signed-in
- * player, posts them, and records the new timestamp in ServiceDB's config.
+ * player, posts them, and records the new timestamp in ServiceDB's config. It also fetches the
+ * server's service config and sets the alarm to its push_interval (seconds).
  */
 public class DGCService extends WakefulService {
 	private static final String TAG = "DGCService";
@@ -42,6 +50,7 @@ public class DGCService extends WakefulService {
 		DGCServiceConfig stored = ServiceDB.fetchConfig();
 		final DGCServiceConfig config = stored != null ? stored : new DGCServiceConfig();
 		String player = config.last_login_user != null ? config.last_login_user : "";
+		fetchConfig(config);
 		Event.getEvents(this, config.last_push_timestamp, player, new Event.GetEventsCallback() {
 			@Override
 			public void onSuccess(Event event) {
@@ -67,6 +76,49 @@ public class DGCService extends WakefulService {
 				finish(startId);
 			}
 		});
+	}
+
+	/** Keeps the server's push interval in the config and lets the alarm go off at it. */
+	private void fetchConfig(final DGCServiceConfig config) {
+		final String device = new Base64().encodeToString(ContextUtil.getUUID(this).getBytes()).trim();
+		new DataRequest() {
+			@Override
+			public String getPath() {
+				return "devices/" + device + "/config";
+			}
+
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public HashMap<String, String> getData() {
+				return null;
+			}
+
+			@Override
+			protected boolean needOAuth() {
+				return false;
+			}
+
+			@Override
+			public void onSuccess(String data) {
+				try {
+					config.push_interval = new JSONObject(data).getJSONObject("result").getInt("push_interval");
+				} catch (JSONException e) {
+					LogUtil.w(TAG, "bad service config: " + data);
+					return;
+				}
+				ServiceDB.updateConfig(config);
+				new DGCAlarm(getApplicationContext()).registerAlarm(config.push_interval * 1000L);
+			}
+
+			@Override
+			public void onFail(String msg) {
+				LogUtil.w(TAG, "fetching the service config failed: " + msg);
+			}
+		}.makeRequest();
 	}
 
 	private void finish(int startId) {
