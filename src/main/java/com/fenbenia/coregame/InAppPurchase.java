@@ -63,10 +63,6 @@ public class InAppPurchase
 		public void onProductPurchased(PayableProduct product)
 		{
 		    productList_.put(product.identifier, product);
-			if (delegate_ != null)
-			{
-				delegate_.purchaseSuccess(product);
-			}
 			setPurchaseItem(product.identifier);
 			
 			String ID = extractID(product.identifier);
@@ -79,6 +75,10 @@ public class InAppPurchase
 				
 				MainGameLogic.sharedMainGameLogic().unlockAchievement(12);
 				MainGameLogic.sharedMainGameLogic().addIAP02Character();
+			}
+			if (delegate_ != null)
+			{
+				delegate_.purchaseSuccess(product);
 			}
 			
 			GameControl.sharedGameControl().saveInApp();

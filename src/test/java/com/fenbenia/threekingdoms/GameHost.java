@@ -22,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.fenbenia.framework.drawengine.nodeelement.CDELabel;
+import com.fenbenia.framework.drawengine.nodeelement.CDELabelAtlas;
 import com.fenbenia.framework.drawengine.nodeelement.CDESprite;
 import com.fenbenia.framework.ui.CDEButton;
 
@@ -87,12 +88,15 @@ public class GameHost {
 		stack.add(Robolectric.buildActivity(MainActivity.class).setup());
 	}
 
-	/** Runs the main looper for the given game time; background work gets real time too. */
+	/**
+	 * Runs the main looper for the given game time; background work (a request to the game
+	 * centre) gets a tenth of it in real time, so its 30 s timeout leaves it 3 s.
+	 */
 	public void idle(float seconds) {
 		for (int ms = 0; ms < seconds * 1000; ms += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
-				Thread.sleep(2);
+				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				return;
 			}
@@ -242,6 +246,17 @@ public class GameHost {
 			found.add((T) node);
 		for (CCNode child : new ArrayList<CCNode>(node.getChildren()))
 			collect(child, type, found);
+	}
+
+	/** The digits a number label (an atlas of digit images) shows. */
+	public static String textOf(CDELabelAtlas label) {
+		try {
+			java.lang.reflect.Field text = CDELabelAtlas.class.getDeclaredField("string_");
+			text.setAccessible(true);
+			return String.valueOf(text.get(label));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A button's centre in game coordinates. */

@@ -14,6 +14,8 @@ import com.fenbenia.coregame.GameControl;
 import com.fenbenia.coregame.logic.CharacterLogic;
 import com.fenbenia.coregame.logic.MainGameLogic;
 import com.fenbenia.framework.drawengine.nodeelement.CDELabel;
+import com.fenbenia.framework.drawengine.nodeelement.CDELabelAtlas;
+import com.fenbenia.framework.drawengine.nodeelement.CDESprite;
 import com.fenbenia.framework.ui.CDEButton;
 
 import java.io.BufferedReader;
@@ -148,6 +150,12 @@ public class GameLauncher {
 			String text = ((CDELabel) node).string();
 			if (text != null && text.trim().length() > 0)
 				System.out.println("  label: " + text.replace('\n', ' '));
+		} else if (node instanceof CDELabelAtlas) {
+			System.out.println("  digits: " + GameHost.textOf((CDELabelAtlas) node));
+		} else if (node instanceof CDESprite && "maingame_02".equals(GameHost.imageOf(node))) {
+			// a spot the tutorial marks on the field for a hero to go to
+			CGPoint p = node.convertToWorldSpace(node.getAnchorPointInPixels().x, node.getAnchorPointInPixels().y);
+			System.out.println(String.format("  spot at (%.0f, %.0f)", p.x, CCDirector.sharedDirector().winSize().height - p.y));
 		}
 		for (CCNode child : new ArrayList<CCNode>(node.getChildren()))
 			printNode(child);

@@ -408,12 +408,13 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
         pageIndex_ = 0;
         
         // Products come from the values of a HashMap, whose iteration order is not defined, so
-        // which product lands in slot 0 or 1 may not match the position-based purchase IDs used
-        // below.
+        // they are put in identifier order (IAP01, IAP02) to match the position-based purchase
+        // IDs used below.
         HashMap<String, PayableProduct> list = InAppPurchase.sharedInAppPurchase().getProductList();
         Iterator<PayableProduct> it = list.values().iterator();
         while(it.hasNext())
         	productList_.add(it.next());
+        productList_.sort((a, b) -> a.identifier.compareTo(b.identifier));
 
         refreshItem();
     }
