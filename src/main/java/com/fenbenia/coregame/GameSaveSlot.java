@@ -326,6 +326,7 @@ public class GameSaveSlot {
 			
 			tmp = String.format("%02d_formationSize", slotIndex_);
 			int formationListSize = settings.getInt(tmp, 0);
+			formationList_.clear();
 			for (int i = 0; i < formationListSize; i++) {
 				tmp = String.format("%02d_formationList_%d", slotIndex_, i);
 				// A missing formation entry falls back to character ID 1.
@@ -359,6 +360,8 @@ public class GameSaveSlot {
 			// Shop List
 			tmp = String.format("%02d_Shop", slotIndex_);
 			itemCount = settings.getInt(tmp, 0);
+			shopItemTypeList_.clear();
+			shopItemIDList_.clear();
 			for (int i = 0; i < itemCount; i++) {
 				tmp = String.format("%02d_shop_%d_Type", slotIndex_, i);
 				shopItemTypeList_.add(settings.getInt(tmp, 0));

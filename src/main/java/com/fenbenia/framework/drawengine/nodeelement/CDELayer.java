@@ -193,6 +193,8 @@ public class CDELayer extends CCLayer implements CDEButtonDelegate {
 	          
 	        if (!isHandle) 
 	            oldBase.isTouchEnded(pos, touchId);
+	        else
+	            resetTouchEvent(touchId);
 	        
 	        // The entry is not removed here; buttonClickedCallback or a reset removes it.
 	        return true;
