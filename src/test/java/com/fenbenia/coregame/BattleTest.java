@@ -148,19 +148,10 @@ public class BattleTest {
 		throw new AssertionError("no hero " + id);
 	}
 
-	/**
-	 * Where a player taps a unit, in screen coordinates: the middle of its circle (31.25 above its
-	 * feet), or for a hero partly behind another, a spot of its circle where it is in front.
-	 */
+	/** Where a player taps a unit: a hero where it is in front, an enemy in the middle of its circle. */
 	private CGPoint tapPoint(CharacterLogic unit) {
-		CGPoint middle = CGPoint.ccp(unit.getPosition().x, unit.getPosition().y + 31.25f);
-		for (int r = 0; r < 50 && unit.getIsPlayer(); r += 10)
-			for (int a = 0; a < 360; a += 45) {
-				CGPoint p = CGPoint.ccp(middle.x + r * (float) Math.cos(Math.toRadians(a)), middle.y + r * (float) Math.sin(Math.toRadians(a)));
-				if (logic.onTapPlayer(p) == unit)
-					return CGPoint.ccp(p.x, 480 - p.y);
-			}
-		return CGPoint.ccp(middle.x, 480 - middle.y);
+		CGPoint hero = unit.getIsPlayer() ? PlayerSteps.tapPoint(unit) : null;
+		return hero != null ? hero : CGPoint.ccp(unit.getPosition().x, 480 - unit.getPosition().y - 31.25f);
 	}
 
 	private String positions() {

@@ -54,13 +54,13 @@ public class ClericQuitAndFailTest {
 		boolean healed = false;
 		for (int i = 0; i < 200 && !healed && !lin.isDeath(); i++) {
 			if (lin.getTarget() != kai) {
-				float[] from = tapPoint(lin), at = tapPoint(kai);
+				CGPoint from = PlayerSteps.tapPoint(lin), at = PlayerSteps.tapPoint(kai);
 				CharacterLogic front = from == null ? kai : at == null ? lin : null;
-				float[] start = front == null ? null : tapPoint(front);
+				CGPoint start = front == null ? null : PlayerSteps.tapPoint(front);
 				if (start != null)
-					host.drag(start[0], start[1], start[0], front.getPosition().y > 175 ? start[1] + 120 : start[1] - 120);
+					host.drag(start.x, start.y, start.x, front.getPosition().y > 175 ? start.y + 120 : start.y - 120);
 				else if (front == null)
-					host.drag(from[0], from[1], at[0], at[1]);
+					host.drag(from.x, from.y, at.x, at.y);
 			}
 			float hp = kai.getCurHP();
 			host.idle(0.05f);
@@ -111,18 +111,6 @@ public class ClericQuitAndFailTest {
 		for (CharacterLogic c : logic.getPlayerList())
 			if (c.getID() == id)
 				return c;
-		return null;
-	}
-
-	/** A spot of a hero's circle (31.25 above its feet) where it is in front, in screen coordinates; null if hidden. */
-	private float[] tapPoint(CharacterLogic hero) {
-		for (int r = 0; r < 50; r += 10)
-			for (int a = 0; a < 360; a += 45) {
-				float x = hero.getPosition().x + r * (float) Math.cos(Math.toRadians(a));
-				float y = hero.getPosition().y + 31.25f + r * (float) Math.sin(Math.toRadians(a));
-				if (logic.onTapPlayer(CGPoint.ccp(x, y)) == hero)
-					return new float[] { x, 480 - y };
-			}
 		return null;
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.fenbenia.coregame.layer.RewardLayer;
+import com.fenbenia.coregame.logic.CharacterLogic;
+import com.fenbenia.coregame.logic.MainGameLogic;
 import com.fenbenia.threekingdoms.GameHost;
 
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ import java.util.List;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The steps a player takes around the screen jobs: a saved game loaded, a screen opened from the
@@ -93,6 +96,21 @@ public final class PlayerSteps {
 		for (int k = 0; k < save.getInt("00_characterData", 0); k++)
 			if (save.getInt("00_characterDat_" + k + "_ID", 0) == characterID)
 				return "00_characterDat_" + k + "_";
+		return null;
+	}
+
+	/**
+	 * Where a player taps a hero, in screen coordinates: a spot of its circle (31.25 above its
+	 * feet) where it is in front, the middle first; null if it is hidden.
+	 */
+	public static CGPoint tapPoint(CharacterLogic hero) {
+		for (int r = 0; r < 50; r += 10)
+			for (int a = 0; a < 360; a += 45) {
+				CGPoint p = CGPoint.ccp(hero.getPosition().x + r * (float) Math.cos(Math.toRadians(a)),
+						hero.getPosition().y + 31.25f + r * (float) Math.sin(Math.toRadians(a)));
+				if (MainGameLogic.sharedMainGameLogic().onTapPlayer(p) == hero)
+					return CGPoint.ccp(p.x, 480 - p.y);
+			}
 		return null;
 	}
 }
