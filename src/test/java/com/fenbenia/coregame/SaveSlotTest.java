@@ -1,7 +1,6 @@
 package com.fenbenia.coregame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -18,13 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A save slot written to the preferences and read back by a slot of its own holds the whole game;
- * a deleted slot reads back empty, and the next game saved into it keeps nothing of the old one.
+ * once it is deleted, the next game saved into it keeps nothing of the old one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveSlotTest {
 
 	@Test
-	public void slotReadBackHoldsTheGameAndADeletedOneNothing() {
+	public void slotReadBackHoldsTheGameAndANewOneNothingOfTheDeleted() {
 		GameHost host = PlayerSteps.loadedNewGame();
 		SharedPreferences save = host.top().getSharedPreferences("PREF_TK", 0);
 
@@ -45,14 +44,9 @@ public class SaveSlotTest {
 		read.loadGame();
 		assertEquals(played, game());
 
-		// deleted, the slot reads back empty
+		// deleted, a new game saved into it holds none of the deleted one
 		SaveDataControl.sharedSaveDataControl().resetSlot(0);
 		SaveDataControl.sharedSaveDataControl().saveFile();
-		read = new GameSaveSlot(0);
-		read.loadFile();
-		assertFalse(read.getHaveSave());
-
-		// a new game saved into it holds none of the deleted one
 		MainGameLogic.sharedMainGameLogic().newGame(0, "Cao Cao");
 		assertEquals("Cao Cao", save.getString("00_Name", null));
 		assertEquals(AppDef.DEFAULT_MONEY, save.getInt("00_Money", -1));

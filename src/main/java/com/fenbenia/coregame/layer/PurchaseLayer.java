@@ -23,6 +23,8 @@ import com.talvetro.gamecenter.payment.PayableProduct;
 import com.talvetro.gamecenter.payment.PaymentError;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -414,7 +416,13 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
         Iterator<PayableProduct> it = list.values().iterator();
         while(it.hasNext())
         	productList_.add(it.next());
-        productList_.sort((a, b) -> a.identifier.compareTo(b.identifier));
+        Collections.sort(productList_, new Comparator<PayableProduct>() {
+        	@Override
+        	public int compare(PayableProduct a, PayableProduct b)
+        	{
+        		return a.identifier.compareTo(b.identifier);
+        	}
+        });
 
         refreshItem();
     }

@@ -470,8 +470,16 @@ public class OffLineDB  {
             }
             // Rows are kept under the identifier, so they are marked posted under it too.
             PlayerAchievement.postAchievementPercentage(achievementIDs, percentages, new PlayerAchievement.PACallback() {
-                public void onSuccess(String result) { for (String identify : identifiers) achievementIsPost(currentUserId, identify); }
-                public void onFail(String msg) {}
+                @Override
+                public void onSuccess(String result) {
+                    for(String identify : identifiers) {
+                        achievementIsPost(currentUserId, identify);
+                    }
+                }
+
+                @Override
+                public void onFail(String msg) {
+                }
             });
         }
     }
@@ -500,8 +508,16 @@ public class OffLineDB  {
             }
             // Rows are kept under the identifier, so they are marked posted under it too.
             HighScore.postHighScore(leaderboardIDs, scores, new HighScore.PostHighScoreCallback() {
-                public void onSuccess(HighScore highScore) { for (String lb : set) highScoresIsPost(currentUserId, lb); }
-                public void onFail(String msg) {}
+                @Override
+                public void onSuccess(HighScore highScore) {
+                    for(String lb : set) {
+                        highScoresIsPost(currentUserId, lb);
+                    }
+                }
+
+                @Override
+                public void onFail(String msg) {
+                }
             });
         }
     }

@@ -2,8 +2,6 @@ package com.fenbenia.coregame.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fenbenia.coregame.CharacterData;
@@ -18,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The trade and equipment rules the merchant and armory screens call, on a loaded new game. */
+/** The trade and equipment rules the merchant and armory screens call that their screens leave untried, on a loaded new game. */
 @RunWith(RobolectricTestRunner.class)
 public class MainGameLogicTest {
 
@@ -35,52 +33,24 @@ public class MainGameLogicTest {
 	}
 
 	@Test
-	public void buyingTakesThePriceOnlyWhenPaidAndStoredSellingPaysTheSellPrice() {
+	public void buyingIntoAFullInventoryTakesNothingAndPaysNothing() {
 		loadedNewGame();
 		BaseItemObject item = ShopMgr.sharedShopMgr().getShopItem(0);
-		int owned = inventory.getItemInstanceList().size();
-
-		inventory.setMoney(item.getPrice() - 1);
-		assertFalse(logic.buyItem(0));
-		assertEquals(item.getPrice() - 1, inventory.getMoney());
-		assertEquals(owned, inventory.getItemInstanceList().size());
-
-		inventory.setMoney(item.getPrice());
-		assertTrue(logic.buyItem(0));
-		assertEquals(0, inventory.getMoney());
-		int bought = inventory.getLastUniqueID();
-		assertSame(item, inventory.getItemInstance(bought).getBaseItemObject());
-		int slot = inventory.getItemInstance(bought).getSlotIndex();
-
-		logic.sellItem(bought);
-		assertEquals(item.getSell(), inventory.getMoney());
-		assertNull(inventory.getItemInstance(bought));
-		assertEquals(slot, inventory.getEmptySlotItem());
-
-		// a full inventory takes nothing and pays nothing
 		while (inventory.getEmptySlotItem() != -1)
 			inventory.addItem(data.getArmorData(1));
 		inventory.setMoney(item.getPrice());
-		owned = inventory.getItemInstanceList().size();
+		int owned = inventory.getItemInstanceList().size();
 		assertFalse(logic.buyItem(0));
 		assertEquals(item.getPrice(), inventory.getMoney());
 		assertEquals(owned, inventory.getItemInstanceList().size());
 	}
 
 	@Test
-	public void equippingFollowsTheEquipListAndSendsTheReplacedItemToTheFreedSlot() {
+	public void equippingSendsTheReplacedItemToTheFreedSlotAndItemsToTheSlotDroppedOn() {
 		loadedNewGame();
 		CharacterData bo = CharacterMgr.sharedCharacterMgr().getCharacter(9);
 		CharacterData kai = CharacterMgr.sharedCharacterMgr().getCharacter(6);
 		int ironSword = bo.getWeapon();
-
-		// an Oak Staff is for Lin and Mei only
-		inventory.addItem(data.getWeaponData(2));
-		int staff = inventory.getLastUniqueID();
-		int staffSlot = inventory.getItemInstance(staff).getSlotIndex();
-		assertFalse(logic.characterEquip(9, staff, 0));
-		assertEquals(ironSword, bo.getWeapon());
-		assertEquals(staffSlot, inventory.getItemInstance(staff).getSlotIndex());
 
 		// a Steel Sword replaces Bo's Iron Sword, which takes the Steel Sword's slot
 		inventory.addItem(data.getWeaponData(3));

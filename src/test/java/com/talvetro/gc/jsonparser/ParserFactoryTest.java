@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.talvetro.gamecenter.payment.PayableProduct;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.resource.Payment;
 
@@ -36,13 +35,11 @@ public class ParserFactoryTest {
 		assertEquals(1700000000000L, item.expireDate);
 		assertFalse(item.isFree);
 		assertEquals("v", item.getKey("k"));
-		PayableProduct product = item.toPayableProduct();
-		assertEquals("com.x.IAP01", product.identifier);
-		assertNull(product.icon);
-		assertTrue(product.isConsumable);
-		assertTrue(product.isOwned);
-		assertTrue(product.enableCoinsPay);
-		assertEquals(1.5f, product.price, 0f);
+		assertTrue(item.enableCoinsPay);
+		assertEquals("com.x.IAP01", item.product.identifier);
+		assertNull(item.product.icon);
+		assertEquals(1, item.product.type);
+		assertEquals(1.5f, item.product.price, 0f);
 	}
 
 	@Test
