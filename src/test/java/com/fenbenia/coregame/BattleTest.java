@@ -17,6 +17,7 @@ import com.fenbenia.coregame.logic.PlayerLogic;
 import com.fenbenia.threekingdoms.GameHost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Stage 1-1 played from a loaded new game: heroes selected, moved and sent to attack, a skill used,
- * the game paused and resumed, the two waves, and the clear with its reward, save and return.
+ * the game paused and resumed, the two waves, and the clear with its reward, save and return; and
+ * a melee hero's blows reaching an enemy that stands still.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
@@ -129,6 +131,60 @@ public class BattleTest {
 		assertEquals("campaign_05", maps.get(0));
 		assertEquals("campaign_06", maps.get(1));
 		assertEquals("campaign_03", maps.get(2));
+	}
+
+	@Test
+	public void meleeHeroDraggedOntoAStandingBowmanHitsIt() {
+		GameHost host = PlayerSteps.loadedNewGame();
+		// Kai goes alone, so only his blows can hurt the Bowman
+		PlayerSteps.open(host, "MainMenu_06");
+		host.tapButton("Icon_C09", 0);
+		host.tapButton("Icon_C08", 0);
+		assertEquals(Arrays.asList(6), CharacterMgr.sharedCharacterMgr().getFormationList());
+		PlayerSteps.open(host, "Share_01");
+		// stage 1-3 (a Brute and a Bowman) entered as its map's Start enters it
+		logic.setMapStage(1, 3);
+		GameControl.sharedGameControl().replaceScene(GameControl.SceneType.MainGameSceneType);
+		assertTrue(host.idleUntil(() -> logic.coreGameStart_, 20));
+		host.idle(0.6f);
+
+		// the Brute taken away, the Bowman waited for until it stands still to shoot (should Kai
+		// take it on as it walks by, the player pulls him back to the far corner)
+		assertTrue(host.idleUntil(() -> logic.getEnemyList().size() == 2, 10));
+		CharacterLogic bowman = null;
+		for (CharacterLogic enemy : new ArrayList<CharacterLogic>(logic.getEnemyList()))
+			if (enemy.getID() == 2)
+				enemy.getDamage(1e6f);
+			else
+				bowman = enemy;
+		PlayerLogic kai = player(6);
+		CGPoint was = CGPoint.ccp(-1, -1);
+		for (int i = 0; i < 100 && CGPoint.ccpDistance(was, bowman.getPosition()) > 0; i++) {
+			was = CGPoint.make(bowman.getPosition().x, bowman.getPosition().y);
+			if (kai.getTarget() != null) {
+				CGPoint from = tapPoint(kai);
+				host.drag(from.x, from.y, was.x < 400 ? 720 : 80, was.y < 175 ? 200 : 410);
+			}
+			host.idle(0.2f);
+		}
+		assertEquals(0, CGPoint.ccpDistance(was, bowman.getPosition()), 0);
+
+		// Kai sent 100 px across and 100 px up or down from his spot beside it (their detect ranges
+		// apart), so that he walks up at 45 degrees, where the 5 px arrival slack on each axis
+		// leaves him farthest out; dragged onto it, he hurts it
+		float side = was.x < 400 ? 1 : -1, up = was.y < 175 ? 1 : -1;
+		CGPoint away = CGPoint.ccp(was.x + side * (bowman.getDetectRange() + kai.getDetectRange() + 100), was.y + up * 100);
+		CGPoint from = tapPoint(kai);
+		host.drag(from.x, from.y, away.x, 480 - away.y);
+		assertTrue(host.idleUntil(() -> CGPoint.ccpDistance(kai.getPosition(), away) < 1, 8));
+		from = tapPoint(kai);
+		CGPoint at = tapPoint(bowman);
+		float hp = bowman.getCurHP();
+		host.drag(from.x, from.y, at.x, at.y);
+		assertSame(bowman, kai.getTarget());
+		CharacterLogic target = bowman;
+		assertTrue(host.idleUntil(() -> target.getCurHP() < hp, 5));
+		assertEquals(0, CGPoint.ccpDistance(was, bowman.getPosition()), 0);
 	}
 
 	/** Runs the battle until the condition holds, noting the enemies on the field meanwhile. */
