@@ -12,6 +12,7 @@ import com.fenbenia.coregame.logic.PlayerLogic;
 import com.fenbenia.framework.drawengine.nodeelement.CDESprite;
 import com.fenbenia.threekingdoms.GameHost;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class TutorialTest {
 	private GameHost host;
 
 	@Test
-	public void everyStepIsPlayedToTheMainMenuAndSaved() {
+	public void everyStepIsPlayedToTheMainMenuAndSaved() throws ReflectiveOperationException {
 		host = new GameHost();
 		host.idle(9);
 		host.tapButton("SaveLoad_01", 0);
@@ -43,27 +44,34 @@ public class TutorialTest {
 		assertEquals(0, save.getLong("00_GameTime", -1));
 		assertEquals(GameControl.SceneType.TutorialSceneType, GameControl.sharedGameControl().curActiveSceneType_);
 
-		readTo(13); // drag Bo to the spot
+		readTo(13); // drag Bo to the spot, unless he already stands by it
 		CharacterLogic lin = logic.getPlayerList().get(0), bo = logic.getPlayerList().get(1);
 		assertEquals(4, lin.getID());
 		assertEquals(9, bo.getID());
-		drag(bo, lin, spots().get(0));
+		if (logic.tutorialStepIndex_ == 13)
+			drag(bo, spots().get(0));
 		stepDone(13);
 
-		readTo(17); // each hero to a spot, twice
-		for (int round = 0; round < 2; round++) {
-			List<CGPoint> spots = spots();
-			CGPoint forLin = farthest(spots, centre(bo));
-			drag(lin, bo, forLin);
-			// with one spot left a hero already stands on the other: whichever is free goes
-			spots.remove(forLin);
-			drag(bo, lin, spots.isEmpty() ? forLin : spots.get(0));
-			final int done = round;
-			assertTrue(host.idleUntil(() -> logic.tutorialStepIndex_ != 17 || logic.tutorialSubStepIndex_ > done, 15));
+		readTo(17); // each hero to a spot, twice: a hero the step still lets move, one at a time
+		for (int move = 0; move < 8 && logic.tutorialStepIndex_ == 17; move++) {
+			List<PlayerLogic> free = movable();
+			CharacterLogic hero = free.get(0);
+			CGPoint spot = farthest(spots(), centre(hero == lin ? bo : lin)), to = spot;
+			if (hero == lin) {
+				// a cleric dropped on a hero's picture does not move: she goes to a point clear of them
+				to = clear(spot);
+				if (CGPoint.ccpDistance(to, spot) > 25 && free.size() > 1) { // Bo's picture covers it: he goes first
+					hero = bo;
+					to = farthest(spots(), centre(lin));
+				}
+			}
+			drag(hero, to);
+			assertTrue(host.idleUntil(() -> idle(lin) && idle(bo), 15));
 		}
+		stepDone(17);
 
 		readTo(20); // Bo attacks the dummy
-		drag(bo, lin, centre(logic.getEnemyList().get(0)));
+		drag(bo, centre(logic.getEnemyList().get(0)));
 		stepDone(20);
 
 		readTo(24); // Bo selected (still so since his attack, else tapped)
@@ -71,13 +79,13 @@ public class TutorialTest {
 			tap(bo);
 		readTo(26); // Lin heals Bo
 		assertTrue(bo.getCurHP() < bo.getMaxHP());
-		drag(lin, bo, grip(bo, centre(lin)));
+		drag(lin, grip(bo, null));
 		stepDone(26);
 		assertEquals(bo.getMaxHP(), bo.getCurHP(), 0);
 
 		readTo(33); // an enemy hurts Lin; Bo attacks it
 		assertTrue(lin.getCurHP() < lin.getMaxHP());
-		drag(bo, lin, centre(logic.getEnemyList().get(0)));
+		drag(bo, centre(logic.getEnemyList().get(0)));
 		stepDone(33);
 
 		readTo(39); // Lin tapped shows her skill
@@ -112,35 +120,66 @@ public class TutorialTest {
 	}
 
 	private void tap(CharacterLogic unit) {
-		CGPoint at = centre(unit);
+		CGPoint at = grip(unit, null);
 		host.tap(at.x, at.y);
 		host.idle(0.5f);
 	}
 
-	/** A hero dragged from a point of its picture clear of the other hero's and of the target. */
-	private void drag(CharacterLogic unit, CharacterLogic other, CGPoint to) {
-		CGPoint from = grip(unit, centre(other), to);
+	private void drag(CharacterLogic unit, CGPoint to) {
+		CGPoint from = grip(unit, to);
 		host.drag(from.x, from.y, to.x, to.y);
 		host.idle(0.5f);
 	}
 
-	/** The picture's centre, where a tap selects the unit (game coordinates, origin top-left). */
+	/** The picture's centre (game coordinates, origin top-left). */
 	private static CGPoint centre(CharacterLogic unit) {
 		return CGPoint.ccp(unit.getPosition().x, 480 - unit.getPosition().y - 31.25f);
 	}
 
-	/** A point of the unit's picture more than a picture's radius away from each point given. */
-	private static CGPoint grip(CharacterLogic unit, CGPoint... away) {
+	/** The hero whose picture a touch at the point takes, as the game picks among overlapping ones. */
+	private PlayerLogic heroAt(CGPoint p) {
+		return logic.onTapPlayer(CGPoint.ccp(p.x, 480 - p.y));
+	}
+
+	/** A point of the unit's picture that a touch takes for that unit, far enough from the drop to be a drag. */
+	private CGPoint grip(CharacterLogic unit, CGPoint drop) {
 		CGPoint c = centre(unit);
-		for (int a = 0; a < 360; a += 15) {
-			CGPoint p = CGPoint.ccp(c.x + 25 * (float) Math.cos(Math.toRadians(a)), c.y + 25 * (float) Math.sin(Math.toRadians(a)));
-			boolean clear = true;
-			for (CGPoint q : away)
-				clear &= CGPoint.ccpDistance(p, q) > 33;
-			if (clear)
-				return p;
-		}
-		throw new AssertionError("no free point on unit " + unit.getID());
+		for (int r = 0; r < unit.getDetectRange(); r += 5)
+			for (int a = 0; a < 360; a += 15) {
+				CGPoint p = around(c, r, a);
+				if (heroAt(p) == unit && (drop == null || CGPoint.ccpDistance(p, drop) > 25))
+					return p;
+			}
+		throw new AssertionError("no point takes unit " + unit.getID());
+	}
+
+	/**
+	 * The field's point nearest the spot that lies on no hero's picture, within 25 px of it; if the
+	 * pictures cover all of those, one 60 px or more away, from where her own picture leaves it clear.
+	 */
+	private CGPoint clear(CGPoint spot) {
+		for (int r = 0; ; r += r < 25 ? 5 : 35)
+			for (int a = 0; a < 360; a += 15) {
+				CGPoint p = around(spot, r, a);
+				if (heroAt(p) == null && logic.checkInMainGameScreen(CGPoint.ccp(p.x, 480 - p.y), 0))
+					return p;
+			}
+	}
+
+	private static CGPoint around(CGPoint c, int r, int degrees) {
+		return CGPoint.ccp(c.x + r * (float) Math.cos(Math.toRadians(degrees)), c.y + r * (float) Math.sin(Math.toRadians(degrees)));
+	}
+
+	private static boolean idle(CharacterLogic unit) {
+		return "Idle".equals(String.valueOf(unit.getObjectState()));
+	}
+
+	/** The heroes the step still lets a drag move. */
+	@SuppressWarnings("unchecked")
+	private List<PlayerLogic> movable() throws ReflectiveOperationException {
+		Field list = MainGameLogic.class.getDeclaredField("canSelectPlayerList_");
+		list.setAccessible(true);
+		return (List<PlayerLogic>) list.get(logic);
 	}
 
 	private static CGPoint farthest(List<CGPoint> points, CGPoint from) {
