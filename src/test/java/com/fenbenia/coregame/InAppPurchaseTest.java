@@ -54,7 +54,7 @@ public class InAppPurchaseTest {
 			assertTrue(host.tapButton("Popup_03a", 1));
 			assertTrue(host.idleUntil(() -> server.orderIds().size() == 2, 10));
 			List<String> orders = server.orderIds();
-			assertEquals(2, PaymentDB.getAllPayments().size());
+			assertTrue(host.idleUntil(() -> PaymentDB.getAllPayments().size() == 2, 10)); // kept once the server answers
 			// the first was paid where the game centre could not be told
 			OfflineSupport.Order offline = new OfflineSupport.Order();
 			offline.orderId = orders.get(0);
