@@ -104,12 +104,18 @@ public final class PlayerSteps {
 	 * feet) where it is in front, the middle first; null if it is hidden.
 	 */
 	public static CGPoint tapPoint(CharacterLogic hero) {
-		for (int r = 0; r < 50; r += 10)
-			for (int a = 0; a < 360; a += 45) {
+		return tapPoint(hero, null);
+	}
+
+	/** The same, and more than 25 px from the drop when one is given, so that a drag from it moves. */
+	public static CGPoint tapPoint(CharacterLogic hero, CGPoint drop) {
+		for (int r = 0; r < 50; r += 5)
+			for (int a = 0; a < 360; a += 15) {
 				CGPoint p = CGPoint.ccp(hero.getPosition().x + r * (float) Math.cos(Math.toRadians(a)),
 						hero.getPosition().y + 31.25f + r * (float) Math.sin(Math.toRadians(a)));
-				if (MainGameLogic.sharedMainGameLogic().onTapPlayer(p) == hero)
-					return CGPoint.ccp(p.x, 480 - p.y);
+				CGPoint screen = CGPoint.ccp(p.x, 480 - p.y);
+				if (MainGameLogic.sharedMainGameLogic().onTapPlayer(p) == hero && (drop == null || CGPoint.ccpDistance(screen, drop) > 25))
+					return screen;
 			}
 		return null;
 	}

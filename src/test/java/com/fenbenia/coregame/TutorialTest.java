@@ -2,6 +2,7 @@ package com.fenbenia.coregame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -79,7 +80,7 @@ public class TutorialTest {
 			tap(bo);
 		readTo(26); // Lin heals Bo
 		assertTrue(bo.getCurHP() < bo.getMaxHP());
-		drag(lin, grip(bo, null));
+		drag(lin, PlayerSteps.tapPoint(bo));
 		stepDone(26);
 		assertEquals(bo.getMaxHP(), bo.getCurHP(), 0);
 
@@ -120,13 +121,15 @@ public class TutorialTest {
 	}
 
 	private void tap(CharacterLogic unit) {
-		CGPoint at = grip(unit, null);
+		CGPoint at = PlayerSteps.tapPoint(unit);
+		assertNotNull("no point takes unit " + unit.getID(), at);
 		host.tap(at.x, at.y);
 		host.idle(0.5f);
 	}
 
 	private void drag(CharacterLogic unit, CGPoint to) {
-		CGPoint from = grip(unit, to);
+		CGPoint from = PlayerSteps.tapPoint(unit, to);
+		assertNotNull("no point takes unit " + unit.getID(), from);
 		host.drag(from.x, from.y, to.x, to.y);
 		host.idle(0.5f);
 	}
@@ -141,18 +144,6 @@ public class TutorialTest {
 		return logic.onTapPlayer(CGPoint.ccp(p.x, 480 - p.y));
 	}
 
-	/** A point of the unit's picture that a touch takes for that unit, far enough from the drop to be a drag. */
-	private CGPoint grip(CharacterLogic unit, CGPoint drop) {
-		CGPoint c = centre(unit);
-		for (int r = 0; r < unit.getDetectRange(); r += 5)
-			for (int a = 0; a < 360; a += 15) {
-				CGPoint p = around(c, r, a);
-				if (heroAt(p) == unit && (drop == null || CGPoint.ccpDistance(p, drop) > 25))
-					return p;
-			}
-		throw new AssertionError("no point takes unit " + unit.getID());
-	}
-
 	/**
 	 * The field's point nearest the spot that lies on no hero's picture, within 25 px of it; if the
 	 * pictures cover all of those, one 60 px or more away, from where her own picture leaves it clear.
@@ -160,14 +151,10 @@ public class TutorialTest {
 	private CGPoint clear(CGPoint spot) {
 		for (int r = 0; ; r += r < 25 ? 5 : 35)
 			for (int a = 0; a < 360; a += 15) {
-				CGPoint p = around(spot, r, a);
+				CGPoint p = CGPoint.ccp(spot.x + r * (float) Math.cos(Math.toRadians(a)), spot.y + r * (float) Math.sin(Math.toRadians(a)));
 				if (heroAt(p) == null && logic.checkInMainGameScreen(CGPoint.ccp(p.x, 480 - p.y), 0))
 					return p;
 			}
-	}
-
-	private static CGPoint around(CGPoint c, int r, int degrees) {
-		return CGPoint.ccp(c.x + r * (float) Math.cos(Math.toRadians(degrees)), c.y + r * (float) Math.sin(Math.toRadians(degrees)));
 	}
 
 	private static boolean idle(CharacterLogic unit) {
