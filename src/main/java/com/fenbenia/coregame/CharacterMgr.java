@@ -84,8 +84,7 @@ public class CharacterMgr {
 	}
 	
 	/**
-	 * getCharacter checks the map chosen by the tutorial flag, yet the new data is always stored
-	 * in characterList_.
+	 * The duplicate check reads characterList_, the same map the new data is always stored in.
 	 */
 	public void newCharacter(int CharacterID, int Level) {
 		
@@ -93,7 +92,7 @@ public class CharacterMgr {
 			Level = AppDef.LEVEL_LIMIT;
 		}
 		
-		if (getCharacter(CharacterID) == null) {
+		if (characterList_.get(CharacterID) == null) {
 			CharacterData data = new CharacterData(CharacterID, Level);
 			characterList_.put(CharacterID, data);
 			characterUpdate(data);
