@@ -111,12 +111,17 @@ public class CCDirector {
 		surfaceWidth_ = surfaceHeight_ = 0;
 	}
 
+	/** Runs the first scene. */
+	public void runWithScene(CCScene scene) {
+		replaceScene(scene);
+	}
+
 	/**
 	 * Makes scene the running scene. A running plain scene is exited and cleaned up; a transition
 	 * leaves it to the transition, and when a transition ends with its already entered scene, that
 	 * scene gets onEnterTransitionDidFinish().
 	 */
-	public void runWithScene(CCScene scene) {
+	public void replaceScene(CCScene scene) {
 		CCScene old = runningScene_;
 		runningScene_ = scene;
 		if (old != null && !(scene instanceof CCTransitionScene)) {

@@ -29,7 +29,7 @@ public class CCTransitionScene extends CCScene {
 	public void step(float dt) {
 		elapsed_ += dt;
 		if (elapsed_ >= duration)
-			CCDirector.sharedDirector().runWithScene(inScene);
+			CCDirector.sharedDirector().replaceScene(inScene);
 	}
 
 	public void onExit() {

@@ -185,7 +185,7 @@ public class GameControl
 			CCDirector.sharedDirector().runWithScene(nextScene_);
 			nextScene_.onSceneActive();
 		}else{
-			CCDirector.sharedDirector().runWithScene(CCFadeTransition.transition(1.0f, this.nextScene_, new ccColor3B(255, 255, 255)));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, this.nextScene_, new ccColor3B(255, 255, 255)));
 		}
 
 		// Scene types are moved along only after the new scene is running, so lastActiveSceneType_
