@@ -254,6 +254,7 @@ public class GameSaveSlot {
 			
 			tmp = String.format("%02d_OpenedMap", slotIndex_);
 			int openedMapCount = settings.getInt(tmp, 0);
+			openedMapList_.clear();
 			// A missing count reads as 0, so a partly written slot yields empty collections rather
 			// than failing.
 			for (int i = 0; i < openedMapCount; i++) {
@@ -269,6 +270,7 @@ public class GameSaveSlot {
 			
 			tmp = String.format("%02d_ClearMap", slotIndex_);
 			int clearMapCount = settings.getInt(tmp, 0);
+			clearMapList_.clear();
 			for (int i = 0; i < clearMapCount; i++) {
 				tmp = String.format("%02d_ClearMap_%d_Key", slotIndex_, i);
 				String key = settings.getString(tmp, "");
@@ -281,6 +283,7 @@ public class GameSaveSlot {
 			
 			tmp = String.format("%02d_characterData", slotIndex_);
 			int characterCount = settings.getInt(tmp, 0);
+			characterDataList_.clear();
 			for (int i = 0; i < characterCount; i++) {
 				tmp = String.format("%02d_characterDat_%d_ID", slotIndex_, i);
 				int id = settings.getInt(tmp, 0);
@@ -340,6 +343,7 @@ public class GameSaveSlot {
 			// itemInstanceList_
 			tmp = String.format("%02d_itemInstance", slotIndex_);
 			int itemCount = settings.getInt(tmp, 0);
+			itemInstanceList_.clear();
 			for (int i = 0; i < itemCount; i++) {
 				tmp = String.format("%02d_item_%d_ID", slotIndex_, i);
 				// A missing unique ID falls back to 1, and the item map is keyed by that ID, so
