@@ -630,10 +630,12 @@ public class SkillMgr {
 		SkillEffectData ExtraEffect = runExtraEffect(Attacker, SkillEffect.getID());
 		if (ExtraEffect != null)
 		{
-			// Extra effects re-enter runSkillEffect, which resets targetCounter_ to 0 while the
-			// outer target loop is still running. An extra effect whose own extra chain points
-			// back to it recurses with no depth limit.
+			// Extra effects re-enter runSkillEffect, which resets targetCounter_ to 0, so the
+			// outer count is saved and put back after the call. An extra effect whose own extra
+			// chain points back to it recurses with no depth limit.
+			int savedTargetCounter = targetCounter_;
 			runSkillEffect(SkillListID, SkillID, ExtraEffect, Attacker, Defender);
+			targetCounter_ = savedTargetCounter;
 		}
 	}
 	
