@@ -63,6 +63,7 @@ public class SoundMgr
 	//-- Variable for SFX--
 	private   SoundPool 					mSoundPool;
 	private   HashMap<SoundEffect, Integer> mSoundPoolMap;
+	private   HashMap<SoundEffect, Integer> mLoopStreamMap = new HashMap<SoundEffect, Integer>();
 	private   AudioManager 					mAudioManager;
 	private   Context 						mContext;
 	
@@ -204,16 +205,18 @@ public class SoundMgr
     	float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // -1 to loop audio
-        mSoundPool.play(mSoundPoolMap.get(effect), streamVolume, streamVolume, 1, -1, (1.0f));
+        mLoopStreamMap.put(effect, mSoundPool.play(mSoundPoolMap.get(effect), streamVolume, streamVolume, 1, -1, (1.0f)));
     }
     
     public void stopSound(SoundEffect effect)
     {
     	float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // The stream volume worked out above is never used. SoundPool.stop is handed the sample id
-        // from load, not the stream id that play returns.
-        mSoundPool.stop(mSoundPoolMap.get(effect));
+        // The stream volume worked out above is never used. SoundPool.stop is handed the stream id
+        // that play returned for the looped effect.
+        Integer streamID = mLoopStreamMap.remove(effect);
+        if (streamID != null)
+        	mSoundPool.stop(streamID);
     }
     
     
@@ -232,6 +235,7 @@ public class SoundMgr
         	if (mediaPlayer != null)
         	{
         		mediaPlayer.stop();
+        		mediaPlayer.release();
         		mediaPlayer = null;
         	}
         	
