@@ -352,6 +352,10 @@ public class RewardLayer extends CDELayer{
 	 */
 	public void showLayer(int PopupType, int Money, BaseItemObject Item, int[] characterIDList, int[] Exp){
 		popupType_ = PopupType;
+		isShowingPopup_ = false;
+		imgPopup_.setVisible(false);
+		lblContent_.setVisible(false);
+		btnConfirm_.setVisible(false);
 		switch(popupType_){
 		case 1:
 			lblContent_.setString(IngameStringMgr.sharedStringMgr().getString(201));
