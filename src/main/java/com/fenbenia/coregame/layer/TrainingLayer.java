@@ -571,6 +571,10 @@ public class TrainingLayer extends CDELayer {
 			// Writes into the shared CharacterData, so the choice lasts past this screen.
 			character.setSkill(skillSlotIndex, skillID);
 			imgSelectedSkill_[skillSlotIndex].setPosition(btnSkill_[Index].getPosition());
+			imgSelectedSkill_[skillSlotIndex].setVisible(true);
+			if(skillSlotIndex > 0){
+				imgHorizontalSkillLine_[skillSlotIndex - 1].setVisible(true);
+			}
 		
 			if(Index > 0){
 				// Index of the other skill in the same tier, whose line gets hidden
@@ -582,8 +586,8 @@ public class TrainingLayer extends CDELayer {
 					i = Index + 1;
 				}
 				
-				// Only the vertical lines are switched here; horizontal lines keep the state set
-				// by updateSkillTree.
+				// The vertical line into the chosen skill shows and the other one in its tier
+				// hides.
 				imgVerticalSkillLine_[Index - 1].setVisible(true);
 				imgVerticalSkillLine_[i - 1].setVisible(false);
 			}
