@@ -999,10 +999,9 @@ public class CharacterLogic
 		{
 			for (int i = 0; i < Count; i++)
 			{
-				// Each of the Count entries gets the full duration Count * Period rather than
-				// Period; for example Count 3 and Period 2 adds three entries of 6 seconds each,
-				// all marked non-repeating.
-				ChangeData data = new ChangeData(DataType, (float)Count * Period, ChangeValue, false);
+				// Each of the Count entries fires one Period after the previous one; for example
+				// Count 3 and Period 2 adds entries of 2, 4 and 6 seconds, all marked non-repeating.
+				ChangeData data = new ChangeData(DataType, (float)(i + 1) * Period, ChangeValue, false);
 				appendingChangeDataList_.add(data);
 			}
 		}
