@@ -164,6 +164,7 @@ public class EnemyLogic extends CharacterLogic
 	             if(type == null)
 	             { 
 	            	 type = logic.getTroopType();
+	            	 target = logic;
 	             }
 	             else
 	             {
