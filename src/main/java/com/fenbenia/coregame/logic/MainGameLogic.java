@@ -1651,7 +1651,7 @@ public class MainGameLogic {
 	}
 	
 	/**
-	 * Also releases all loaded animations and resets SkillMgr. It does not clear
+	 * Also releases all loaded animations and resets SkillMgr. It also clears
 	 * appendingEnemyList_.
 	 */
 	private void clearAllList() {
@@ -1659,6 +1659,7 @@ public class MainGameLogic {
 		enemyList_.clear();
 		removePlayerList_.clear();
 		removeEnemyList_.clear();
+		appendingEnemyList_.clear();
 		areaEffectList_.clear();
 		removeAreaEffectList_.clear();
 		bulletList_.clear();
