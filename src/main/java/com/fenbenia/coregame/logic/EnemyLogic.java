@@ -334,8 +334,7 @@ public class EnemyLogic extends CharacterLogic
 						stand();
 						updateNextPendingTarget();
 					}
-					
-					if(!readyForAttack_)
+					else if(!readyForAttack_)
 					{
 						isAnimationEnd = true;
 						layer_.idleAnimation();

@@ -246,7 +246,7 @@ public class PlayerLogic extends CharacterLogic {
 							isAnimationEnd = true; // attack change target, stop now
 							stand();
 						}
-						if (!readyForAttack_) {
+						else if (!readyForAttack_) {
 							isAnimationEnd = true;
 							stand();
 						}
