@@ -32,7 +32,11 @@ public class CDESurfaceView extends CCGLSurfaceView{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Reports the fixed size given at construction and ignores the parent's measure specs.
-		// With the one-argument constructor size_ is null, and this throws NullPointerException.
+		// With the one-argument constructor size_ is null, and the default measurement is used.
+		if (size_ == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		setMeasuredDimension((int)size_.width, (int)size_.height);
 	}
 	
