@@ -12,6 +12,11 @@ public class CDECallFuncN extends CDECallFunc {
 	public static CDECallFuncN action(Object t, String f){  
         return new CDECallFuncN(t,f);    
     }
+
+	@Override
+	public CDECallFuncN copy() {
+		return new CDECallFuncN(targetCallback, selector);
+	}
 	
 	protected CDECallFuncN(Object t, String f) {  
 	    super(t,f);
