@@ -37,6 +37,11 @@ public class CDECallFuncND extends CDECallFuncN {
     } 
     
     @Override
+    public CDECallFuncND copy() {
+        return new CDECallFuncND(targetCallback, selector, data);
+    }
+    
+    @Override
     public void execute(){
     	try {
     		// Calls the method with the target node first and the stored data second.
