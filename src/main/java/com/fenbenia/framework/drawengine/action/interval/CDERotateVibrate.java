@@ -40,9 +40,9 @@ public class CDERotateVibrate extends CCSequence
 						  );
 
 			}
-			// This half swing is skipped on the last wave, which is why the first wave's half
-			// swing is not mirrored at the end.
-			if (counter != WaveCount - 1)
+			// This half swing is added only on the last wave, mirroring the first wave's half
+			// swing at the end.
+			if (counter == WaveCount - 1)
 			{
 				returnAction =
 					new CDERotateVibrate(
