@@ -35,7 +35,7 @@ public class CDEScaleVibrate extends CCSequence
 			{
 				returnAction = new CDEScaleVibrate(
 					CDEScaleTo.action_3(timeDiff, ScaleMax),
-					CDEScaleTo.action_3(timeDiff, ScaleMin)
+					CDEScaleTo.action_3(timeDiff, WaveCount == 1 ? 1 : ScaleMin)
 						  );
 			}
 			else
