@@ -1,6 +1,7 @@
 package com.fenbenia.framework.drawengine.action.interval;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
+import org.cocos2d.actions.interval.CCDelayTime;
 import org.cocos2d.actions.interval.CCSpawn;
 
 public class CDESpawn extends CCSpawn
@@ -17,13 +18,15 @@ public class CDESpawn extends CCSpawn
 	
 	public static CDESpawn actions_2(CCFiniteTimeAction action1, CCFiniteTimeAction ... actions) 
 	{
-		// With a null first action, or no extra actions, prev is not a CDESpawn, and the cast
-		// fails unless prev is null.
+		// With a null first action, prev stays null; a lone action is paired with a zero delay
+		// so that prev is always a CDESpawn.
 		CCFiniteTimeAction prev = action1;
 		if (action1 != null)
 		{
 			for (CCFiniteTimeAction now : actions) 
 				prev = new CDESpawn(prev, now);
+			if (!(prev instanceof CDESpawn))
+				prev = new CDESpawn(prev, CCDelayTime.action(0));
 		}
 		return (CDESpawn)prev;
 	}
