@@ -171,9 +171,12 @@ public class CDEColorNode extends CCNode implements CCRGBAProtocol{
 
 	@Override
 	public void setColor(ccColor3B color) {
-		// Keeps the current alpha. The new color is not stored in this.color, so getColor still
-		// returns the old RGB.
-		changeColor(ccColor4B.ccc4(color.r, color.g, color.b, this.color.a));
+		// Keeps the current alpha. The new RGB is stored in this.color, so getColor and setOpacity
+		// use it.
+		this.color.r = color.r;
+		this.color.g = color.g;
+		this.color.b = color.b;
+		changeColor(this.color);
 	}
 
 
