@@ -669,7 +669,7 @@ public class CDELabel extends CDESprite
 			}
 		}// end of horizontal judge
 		// if it is already scrolling, recalculate the remain scroll offset
-		if(TargetPos.y != drawPos_.y)
+		if(TargetPos.y != drawPos_.y || TargetPos.x != drawPos_.x)
 		{
 			CGPoint finalMovement = CGPoint.ccpSub(TargetPos, drawPos_);
 			if(isScrolling_)
@@ -679,7 +679,8 @@ public class CDELabel extends CDESprite
 				finalMovement = CGPoint.ccpSub(finalMovement, OffsetLeft);
 			}
 			// the move speed is TimePerRow
-			float Time = Math.abs(finalMovement.y) * TimePerRow / rowHeight_;
+			float Time = Math.abs(isVerticalScroll_ ? finalMovement.y : finalMovement.x)
+					* TimePerRow / rowHeight_;
 			if(Time > 0)
 			{
 				scrollLabel(Time, finalMovement, Delegate);
@@ -824,7 +825,7 @@ public class CDELabel extends CDESprite
 			break;
 		}
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture_.name());
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexes);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexes);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
 		// Uses the flat shadow colour in place of the sprite colours, so the copy is drawn as a
 		// tinted silhouette.
@@ -875,6 +876,10 @@ public class CDELabel extends CDESprite
 			shadowColor_.r, shadowColor_.g, shadowColor_.b, shadowColor_.a,			
 			shadowColor_.r, shadowColor_.g, shadowColor_.b, shadowColor_.a,
 		};							
+		for(int i = 0; i < squareColors.length; i++)
+		{
+			squareColors[i] /= 255f;
+		}
 		shadowColors_.put(squareColors);
 		shadowColors_.position(0);
 	}// end of updateShadowBuffer()
