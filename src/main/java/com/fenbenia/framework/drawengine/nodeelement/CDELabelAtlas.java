@@ -83,7 +83,7 @@ public class CDELabelAtlas extends CCAtlasNode implements CCLabelProtocol, CCNod
 		mapStartChar = firstChar;
 		
 		_alphaBlendMode = CDESprite.AlphaBlendMode.No_BlendMode;
-		updateAtlasValues();
+		setString(theString);
 	}
 	
 	@Override
