@@ -75,8 +75,7 @@ public class CDEMaskNode extends CCNode {
 			gl.glScissor((int) maskRact_.origin.x, (int) maskRact_.origin.y,
 					(int) maskRact_.size.width, (int) maskRact_.size.height);
 
-			// Scissor test is enabled here and not disabled afterwards, so later drawing may still
-			// be clipped.
+			// Scissor test is enabled here and disabled after the children are drawn.
 			gl.glEnable(GL10.GL_SCISSOR_TEST);
 		}
 
@@ -87,6 +86,9 @@ public class CDEMaskNode extends CCNode {
 					child.visit(gl);
 			}
 		}
+
+		if (isMask_)
+			gl.glDisable(GL10.GL_SCISSOR_TEST);
 
 		// reset for next frame
 		if (grid_ != null && grid_.isActive())
