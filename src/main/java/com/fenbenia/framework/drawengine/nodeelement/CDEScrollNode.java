@@ -159,9 +159,9 @@ public class CDEScrollNode extends CCNode{
 		isReleaseRestore_[0] = IsReleaseRestore;
 		isReleaseRestore_[1] = IsReleaseRestore;
 		
-		// Whatever IsReleaseRestore was passed, this call leaves both isReleaseRestore_ entries
-		// false.
-		setReleaseRestore(false);
+		// This call applies the passed IsReleaseRestore to both isReleaseRestore_
+		// entries.
+		setReleaseRestore(IsReleaseRestore);
 		// setOppositeBound also runs updateBoundaryLimit, so the x/y limits are computed from
 		// boundary_ before any touch arrives.
 		setOppositeBound(false);
@@ -579,13 +579,13 @@ public class CDEScrollNode extends CCNode{
 			{
 				horizontalMovementFinished();
 			}
-			stopAllActions();
+			contentNode_.stopAllActions();
 		}
 		else
 		{
 			verticalMovementFinished();
 			horizontalMovementFinished();
-			stopAllActions();
+			contentNode_.stopAllActions();
 		}
 	}
 	
