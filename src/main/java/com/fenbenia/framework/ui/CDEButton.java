@@ -751,11 +751,11 @@ public class CDEButton extends CDEUIBase
 				CDESprite CurNode = buttonElement_.get(Key.toString());
 				if (CurNode != null)
 				{
-					// The action maps are keyed by Integer but are looked up here with a String,
-					// so containsKey never matches and none of the supplied actions is stored.
-					if (TouchActionList.containsKey(Key.toString()))
+					// The action maps are keyed by Integer, so they are looked up with the same
+					// Integer key.
+					if (TouchActionList.containsKey(Key))
 					{
-						CCAction touchBeganAction = TouchActionList.get(Key.toString());
+						CCAction touchBeganAction = TouchActionList.get(Key);
 						if (touchBeganAction !=null)
 						{
 							touchBeganAction.assignTarget(CurNode);
@@ -773,9 +773,9 @@ public class CDEButton extends CDEUIBase
 				CDESprite CurNode = buttonElement_.get(Key.toString());
 				if (CurNode != null)
 				{
-					if (MoveoutActionList.containsKey(Key.toString()))
+					if (MoveoutActionList.containsKey(Key))
 					{
-						CCAction touchMoveOutAction = MoveoutActionList.get(Key.toString());
+						CCAction touchMoveOutAction = MoveoutActionList.get(Key);
 						if (touchMoveOutAction !=null)
 						{
 							touchMoveOutAction.assignTarget(CurNode);
@@ -793,9 +793,9 @@ public class CDEButton extends CDEUIBase
 				CDESprite CurNode = buttonElement_.get(Key.toString());
 				if (CurNode != null)
 				{
-					if (ClickActionList.containsKey(Key.toString()))
+					if (ClickActionList.containsKey(Key))
 					{
-						CCAction touchClickAction = ClickActionList.get(Key.toString());
+						CCAction touchClickAction = ClickActionList.get(Key);
 						if (touchClickAction != null)
 						{
 							touchClickAction.assignTarget(CurNode);
