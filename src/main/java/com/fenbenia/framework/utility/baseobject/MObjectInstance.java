@@ -229,12 +229,11 @@ public class MObjectInstance {
 				_animationFrame = animation.frames.size() - 1;
 				
 				if (!_end) {
+					_end = true;
 					if (_animationEndCallback != null) {
 						try {_animationEndInvocation.invoke(_animationEndCallback);} 
 				        catch (Exception ex) {}
 					}
-					if (_animationFrame >= animation.frames.size())
-						_end = true;
 				}
 				return;
 			}
@@ -263,6 +262,7 @@ public class MObjectInstance {
 			}
 		}
 		
+		boolean wasBlending = _blending;
 		if (_blending) {
 			_blending = false;
 		}
@@ -276,7 +276,7 @@ public class MObjectInstance {
 			MFrame frame = animation.frames.get(_animationFrame);
 			
 			//blending 状态下的第一帧使用 BLENDING_TIME 作为间隔
-			if (_blending && _animationFrame == 0) {
+			if (wasBlending && _animationFrame == 0) {
 				_interval = BLENDING_TIME;
 			}
 			else {
@@ -347,6 +347,7 @@ public class MObjectInstance {
 			// The comparison is strict, so a frame ends only after more than its interval has
 			// passed. Leftover time is not carried over, because every path that moves to a new
 			// frame from here sets _time back to 0.
+			_time = 0;
 			animationNextFrame();
 		}
 		
@@ -412,7 +413,7 @@ public class MObjectInstance {
                 // The sprite's local position is rotated by its own rotation, then offset by the
                 // node's position; the final x is mirrored by the node's x scale, so a flipped
                 // node gives a negated x.
-                CGPoint p = CGPoint.ccpRotate(sprite.getPosition(), CGPoint.ccpForAngle(sprite.getRotation()));
+                CGPoint p = CGPoint.ccpRotate(sprite.getPosition(), CGPoint.ccpForAngle((float)Math.toRadians(sprite.getRotation())));
                 p = CGPoint.ccpAdd(p, _objectNode.getPosition());
     		    return CGPoint.ccp(p.x * _objectNode.getScaleX(), p.y);
 			}
