@@ -205,9 +205,13 @@ public class Part extends DefinitionObject {
 			{	
 				// Keys after Type are cast to the info class of the current type, so they must
 				// come after the Type line.
-				if (partInfo != null)
+				if (partInfo == null)
 				{
 					partInfo = new PartImageInfo();
+				}
+				if (partInfo instanceof PartImageInfo)
+				{
+					((PartImageInfo)partInfo).blendType = Integer.parseInt(value);
 				}
 			}
 			else if (key.compareTo("TotalChar") == 0)
@@ -261,15 +265,15 @@ public class Part extends DefinitionObject {
 			}
 			else if (key.compareTo("LabelR") == 0)
 			{	
-				((PartLabelInfo)partInfo).r = Byte.parseByte(value);
+				((PartLabelInfo)partInfo).r = (byte)Integer.parseInt(value);
 			}
 			else if (key.compareTo("LabelG") == 0)
 			{	
-				((PartLabelInfo)partInfo).g = Byte.parseByte(value);
+				((PartLabelInfo)partInfo).g = (byte)Integer.parseInt(value);
 			}
 			else if (key.compareTo("LabelB") == 0)
 			{	
-				((PartLabelInfo)partInfo).b = Byte.parseByte(value);
+				((PartLabelInfo)partInfo).b = (byte)Integer.parseInt(value);
 			}
 			else if (key.compareTo("HaveShadow") == 0)
 			{	
@@ -277,15 +281,15 @@ public class Part extends DefinitionObject {
 			}
 			else if (key.compareTo("ShadowR") == 0)
 			{	
-				((PartLabelInfo)partInfo).shadowR = Byte.parseByte(value);
+				((PartLabelInfo)partInfo).shadowR = (byte)Integer.parseInt(value);
 			}
 			else if (key.compareTo("ShadowG") == 0)
 			{	
-				((PartLabelInfo)partInfo).shadowG = Byte.parseByte(value);
+				((PartLabelInfo)partInfo).shadowG = (byte)Integer.parseInt(value);
 			}
 			else if (key.compareTo("ShadowB") == 0)
 			{	
-				((PartLabelInfo)partInfo).shadowB = Byte.parseByte(value);
+				((PartLabelInfo)partInfo).shadowB = (byte)Integer.parseInt(value);
 			}
 			else if (key.compareTo("ShadowOffsetX") == 0)
 			{	
