@@ -96,9 +96,8 @@ public class CSVReader
 	
 	private void readData(String content, String separator)
 	{
-		// Lines and cells are both split on the same separator, so with "," every field becomes
-		// its own one-value row. Newlines are not used to split rows.
-		String[] lines = content.split(separator);
+		// Rows are split on line breaks and cells on the separator, as when reading a file.
+		String[] lines = content.split("\r?\n");
 		try {
 			for(String line : lines){
 				String[] values = line.split(separator);
