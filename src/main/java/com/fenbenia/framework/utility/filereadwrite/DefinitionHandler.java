@@ -73,7 +73,7 @@ public class DefinitionHandler extends DefaultHandler
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			currentDefinitionObject = null;
+			currentDefinitionObject = definiationObjectList.size() > 0 ? definiationObjectList.get(0) : null;
 		}
 		
 		if(definitionObject != null)
@@ -132,6 +132,10 @@ public class DefinitionHandler extends DefaultHandler
 				currentDefinitionObject.undefinedElementDidFinish(localName);
 			}
 		}
+		catch (ClassNotFoundException e)
+		{
+			currentDefinitionObject.undefinedElementDidFinish(localName);
+		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
@@ -140,6 +144,8 @@ public class DefinitionHandler extends DefaultHandler
 		
 		if(definiationObjectList.size() > 0)
 			definiationObjectList.remove(0);
+		if(definiationObjectList.size() > 0)
+			currentDefinitionObject = definiationObjectList.get(0);
 		
 		
 	}
