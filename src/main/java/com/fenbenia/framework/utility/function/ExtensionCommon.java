@@ -64,7 +64,8 @@ public class ExtensionCommon
 	public static void getParsedMyXML(int resFile) throws Exception
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
-		
+		// DefinitionHandler names each object by its element's local name
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		
@@ -92,6 +93,8 @@ public class ExtensionCommon
 			{
 				try {
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					// DefinitionHandler names each object by its element's local name
+					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 					XMLReader xr = sp.getXMLReader();
 					DefinitionHandler myExampleHandler =  new DefinitionHandler();
