@@ -58,8 +58,13 @@ public class HighScore extends Property {
 	
 	public Score toScore() {
 		Score s = new Score();
-		s.nickname = player.nickname;
-		s.iconUrl =  player.avatarUrl;
+		if (player != null) {
+			s.nickname = player.nickname;
+			s.iconUrl =  player.avatarUrl;
+		} else {
+			s.nickname = "";
+			s.iconUrl = "";
+		}
 		s.score = score;
 		return s;
 	}
