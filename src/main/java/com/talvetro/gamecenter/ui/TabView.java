@@ -85,8 +85,8 @@ public class TabView extends LinearLayout{
 			mListener.onSelectedChanged(view, mCurrentTag, tag);
 		}
 		
-		if (mDrawables.get(mCurrentTag) != null) {
-			view.setBackgroundDrawable(mDrawables.get(mCurrentTag)[1]);
+		if (view != null && mDrawables.get(tag) != null) {
+			view.setBackgroundDrawable(mDrawables.get(tag)[1]);
 		}
 		mCurrentTag = tag;
 	}
@@ -170,13 +170,17 @@ public class TabView extends LinearLayout{
 		params.leftMargin = newMargin;
 		View v = null;
 		for (int i = 0; i < count; i++) {
-			v = getChildAt(i);
-			if (v != null) {
-				String tagString = (String) v.getTag();
+			View child = getChildAt(i);
+			if (child != null) {
+				String tagString = (String) child.getTag();
 				if (tag.equals(tagString)) {
+					v = child;
 					break;
 				}
 			}
+		}
+		if (v == null) {
+			return;
 		}
 		removeView(v);
 		
@@ -267,6 +271,7 @@ public class TabView extends LinearLayout{
 				if (view instanceof ToastImageView) {
 					ToastImageView toastImageView = (ToastImageView) view;
 					toastImageView.setBackgroundDrawable(mDrawables.get(tag)[0]);
+					toastImageView.setImageDrawable(null);
 					toastImageView.setClickable(true);
 				}
 			}
