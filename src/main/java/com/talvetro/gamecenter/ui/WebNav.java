@@ -222,12 +222,22 @@ public abstract class WebNav extends Activity{
 			if(uri.getScheme().equals("http") || uri.getScheme().equals("https") || uri.getScheme().equals("file")){
 				if (stringUrl.toLowerCase().endsWith("apk") || stringUrl.toLowerCase().endsWith("zip")) {
 					handleDownload(stringUrl);
+				} else if (uri.getScheme().equals("file")) {
+					return false;
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					WebNav.this.startActivity(intent);
+					try {
+						WebNav.this.startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}else if (uri.getScheme().equals("DGC")) {
-				dispatch(stringUrl);
+				String action = uri.getSchemeSpecificPart();
+				if (action != null && action.startsWith("//")) {
+					action = action.substring(2);
+				}
+				dispatch(action);
 			}else if (stringUrl.matches("(tel:)[0-9]*")) {
 				String tmp = stringUrl.toLowerCase().replace("tel:", "");
 				ContextUtil.call(WebNav.this, tmp);
