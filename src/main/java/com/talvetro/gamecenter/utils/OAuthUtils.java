@@ -340,6 +340,7 @@ public final class OAuthUtils {
 		parms.put(OAuthUtils.OAUTH_TIMESTAMP, timeStamp);
 		parms.put(OAuthUtils.OAUTH_NONCE, nonceDt);
 		parms.put(OAuthUtils.OAUTH_VERSION, orderVersion);
+		parms.put(OAuthUtils.OAUTH_VERIFIER, tokenVerifier);
 		try {
 			// get signature
 			String oauthSignature = sign(method, baseUrl, parms,
@@ -355,7 +356,7 @@ public final class OAuthUtils {
 					OAuthUtils.OAUTH_SIGNATURE, oauthSignature,
 					OAuthUtils.OAUTH_TIMESTAMP, timeStamp,
 					OAuthUtils.OAUTH_NONCE, nonceDt, OAuthUtils.OAUTH_VERSION,
-					orderVersion };
+					orderVersion, OAuthUtils.OAUTH_VERIFIER, tokenVerifier };
 
 			tokenString = OAuthUtils.prepareOAuthHeader(params);
 		} catch (Exception e) {
