@@ -72,6 +72,11 @@ public final class Utils {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(outPath, entry.getName());
+				String root = new File(outPath).getCanonicalPath();
+				String path = target.getCanonicalPath();
+				if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+					throw new IOException("zip entry outside " + outPath + ": " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
