@@ -472,6 +472,8 @@ public class LoginMode {
 
 			@Override
 			public void onRetrieveAccessTokenFail(String result) {
+				cb.onRetrieveAccessTokenFail(result);
+				LogUtil.e("LoginMode", "logError:" + result);
 			}
 
 			@Override
