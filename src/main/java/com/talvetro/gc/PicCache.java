@@ -111,11 +111,12 @@ public class PicCache {
                 list.add(files[i]);
             }
             if (filesSize + targetToStore >= 500) {
-                // Ordered oldest first. The comparator never returns 0, so files with equal
-                // timestamps keep no fixed order.
+                // Ordered oldest first. Files with equal timestamps compare as equal.
                 Collections.sort(list, new Comparator<File>() {
                     public int compare(File object1, File object2) {
-                        return object1.lastModified() < object2.lastModified() ? -1 : 1;
+                        long t1 = object1.lastModified();
+                        long t2 = object2.lastModified();
+                        return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
                     }
                 });
                 int listSize = list.size();
