@@ -107,7 +107,7 @@ public abstract class AbstractParser {
                 pprop.parse(property, value);
             } else if(prop instanceof NestedProperty) {
                 NestedProperty nprop = (NestedProperty)prop;
-                nprop.set(property,
+                nprop.set(property, value == null ? null :
                         parseJsonObjec(Property.getKlass(nprop.getType()), (JSONObject)value));
             } else if(prop instanceof ArrayProperty) {
                 ArrayProperty aprop = (ArrayProperty)prop;
