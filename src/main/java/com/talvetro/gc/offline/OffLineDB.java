@@ -440,7 +440,7 @@ public class OffLineDB  {
     }
     public static long getLastestDate() {
         Offline offline = getOfflineList();
-        return offline != null ? offline.time : null;
+        return offline != null ? offline.time : 0;
     }
     public static void clearUnpostAchivements() {
         DGCInternal internal = DGCInternal.getInstance();
