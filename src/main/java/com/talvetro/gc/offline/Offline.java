@@ -70,6 +70,10 @@ public class Offline extends Property{
 	
 	//获取远程资源
 	public static final void downConfigs(String path){
+		tryDownConfigs(path);
+	}
+
+	private static boolean tryDownConfigs(String path){
 		try {
 			URL url = new URL(path);
 			/**创建URL的链接*/
@@ -88,8 +92,10 @@ public class Offline extends Property{
 		    output.close();     
 		    input.close();  	
 		    LogUtil.e(CLASS_NAME, "down offline config files suc");
+		    return true;
 		} catch (Exception e) {    
 			Log.e("error", String.valueOf(e.getMessage()));
+			return false;
 		}    
 	}
 	
@@ -145,7 +151,10 @@ public class Offline extends Property{
 					JSONObject jo = ((JSONObject) result).getJSONObject("result");
 					String url = jo.getString("url");
 					LogUtil.e(CLASS_NAME, "get offline config url:"+url);
-					downConfigs(url);
+					if(!tryDownConfigs(url)){
+						cb.onFail("down offline config files failed");
+						return;
+					}
 				}
 				cb.onSuccess();
 			}
