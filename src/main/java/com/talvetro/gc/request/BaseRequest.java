@@ -148,6 +148,10 @@ public abstract class BaseRequest {
 
 	public void makeRequest() {
 		mBlocking = false;
+		synchronized (this) {
+			mIsTimeout = false;
+			mAnswered = false;
+		}
 		int timeout = getDefaultTimeout();
 		if (timeout > 0) {
 			sHandler.postDelayed(mTimeoutRunnable, timeout);
