@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -87,7 +88,7 @@ public class DownloadThread extends Thread {
 	private PendingIntent generateIntent() {
 		Intent intent = new Intent(ACTION_CLICK);
 		intent.putExtra("url", mDownLoadUrl);
-		PendingIntent pending = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+		PendingIntent pending = PendingIntent.getBroadcast(mContext, mNotifyId, intent, 0);
 		return pending;
 	}
 
@@ -282,8 +283,13 @@ public class DownloadThread extends Thread {
 		}
 		conn.connect();
 		InputStream is = conn.getInputStream();
+		if (isNeedPassFile && conn instanceof HttpURLConnection
+				&& ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+			isNeedPassFile = false;
+			startLen = 0;
+		}
 		LogUtil.e("", "content_len:" + conn.getContentLength());
-		mFileSize = conn.getContentLength() + startLen;
+		mFileSize = conn.getContentLength() < 0 ? -1 : conn.getContentLength() + startLen;
 		if (mAvailableSpace < mFileSize)// 磁盘空间不够
 		{
 			onFail(NOT_ENOUGH_SPACE);
@@ -323,7 +329,7 @@ public class DownloadThread extends Thread {
 				}
 			}
 
-			if (mFileSize == mDownLoadedSize) {
+			if (mFileSize == mDownLoadedSize || (-1 == mFileSize && !mStop)) {
 				mHandler.sendEmptyMessage(2);
 
 			}
