@@ -141,6 +141,7 @@ public class UpdateVersion extends Thread {
 					Version vi = (Version) vp.parse();
 					if (null == vi) {
 						LogUtil.e("DGC", "version is null");
+						UpdateVersion.this.mMainHandler.sendEmptyMessage(FINISHED);
 					} else {
 						if (!vi.is_latest && null != vi.url && !vi.url.equals("")) {
 							UpdateVersion.this.mVersion = vi;
@@ -181,6 +182,9 @@ public class UpdateVersion extends Thread {
 								} catch (Exception e) {
 									e.printStackTrace();
 									UpdateVersion.this.mMainHandler.sendEmptyMessage(FINISHED);
+									output.close();
+									input.close();
+									return;
 								}
 
 								output.flush();
