@@ -31,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Stage 1-1 played from a loaded new game: heroes selected, moved and sent to attack, a skill used,
  * the game paused and resumed, the two waves, and the clear with its reward, save and return; and
- * a melee hero's blows reaching an enemy that stands still.
+ * a melee hero's blows reaching an enemy that stands still, after a damage over time has hurt it
+ * once a second and a blow has turned it, with no target of its own, on the striker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
@@ -158,6 +159,10 @@ public class BattleTest {
 			else
 				bowman = enemy;
 		PlayerLogic kai = player(6);
+		// struck while it has no target of its own (as when it walks in), it turns on the striker
+		bowman.setTarget(null);
+		bowman.addAttacker(kai);
+		assertSame(kai, bowman.getPendingTarget());
 		CGPoint was = CGPoint.ccp(-1, -1);
 		for (int i = 0; i < 100 && CGPoint.ccpDistance(was, bowman.getPosition()) > 0; i++) {
 			was = CGPoint.make(bowman.getPosition().x, bowman.getPosition().y);
@@ -168,6 +173,14 @@ public class BattleTest {
 			host.idle(0.2f);
 		}
 		assertEquals(0, CGPoint.ccpDistance(was, bowman.getPosition()), 0);
+
+		// a damage over time of three blows, one a second, hurts it once each second
+		float full = bowman.getCurHP();
+		bowman.addChangeData(1, 3, 1, 5);
+		host.idle(1.1f);
+		float afterOne = bowman.getCurHP();
+		host.idle(2);
+		assertTrue(afterOne < full && bowman.getCurHP() < afterOne);
 
 		// Kai sent 100 px across and 100 px up or down from his spot beside it (their detect ranges
 		// apart), so that he walks up at 45 degrees, where the 5 px arrival slack on each axis
