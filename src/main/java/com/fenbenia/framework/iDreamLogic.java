@@ -191,15 +191,15 @@ public class iDreamLogic extends DGCDelegate{
 
 		// Two Random instances are used; the Expression value draws from a separate one.
 		Random random = new Random();
-		HashMap<String, String> kkk = new HashMap<String, String>();
+		HashMap<String, String> challengeParams = new HashMap<String, String>();
        
         // Expression is a number from 0 to 99 followed directly by the timestamp, with no
         // separator. The hh pattern is a 12-hour clock.
-        kkk.put("Expression",""+new Random().nextInt(100)+"" + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()) );
+        challengeParams.put("Expression",""+new Random().nextInt(100)+"" + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()) );
         // value1 and value2 are each from 0 to 9999.
-        kkk.put("value1", String.valueOf(random.nextInt(10000)));
-        kkk.put("value2", String.valueOf(random.nextInt(10000)));
-		return kkk;
+        challengeParams.put("value1", String.valueOf(random.nextInt(10000)));
+        challengeParams.put("value2", String.valueOf(random.nextInt(10000)));
+		return challengeParams;
 	}
 	
 	@Override

@@ -200,7 +200,7 @@ class SkyNetInternal {
 			status = 0;
 		}
 		
-		boolean va = false;
+		boolean inserted = false;
 		ContentValues value = new ContentValues();
 		value.put("_event", tag);
 		value.put("_status", status);
@@ -211,11 +211,11 @@ class SkyNetInternal {
 		try {
 			long ret = mDbHelper.getWritableDatabase().insert("event_logs", null, value);
 			if (-1 != ret) {
-				va = true;
+				inserted = true;
 			}
 		} catch (Exception e) {
 		}
-		return va;
+		return inserted;
 	}
 	
 	/**

@@ -59,14 +59,14 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
 	protected ArrayList<PayableProduct> productList_;
     protected int pageIndex_;
     protected float checktime_;
-    protected MainActivity ma_;
+    protected MainActivity mainActivity_;
 	
 	public PurchaseLayer()
 	{
 		setIsTouchEnabled(true);
 		
-		ma_ = (MainActivity)CCDirector.sharedDirector().getActivity();
-		ma_.setPointUpdateDelegate(this);
+		mainActivity_ = (MainActivity)CCDirector.sharedDirector().getActivity();
+		mainActivity_.setPointUpdateDelegate(this);
 		
 		imgPurchaseBG_ = new CDESprite[2];
 		imgItem_ = new CDESprite[2];
@@ -187,7 +187,7 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
         InAppPurchase.sharedInAppPurchase().setDelegate(this);
         InAppPurchase.sharedInAppPurchase().refreshProductList();
         
-        ma_.setPointUpdateDelegate(this);
+        mainActivity_.setPointUpdateDelegate(this);
         // Shows the cached point total at once, before the first server poll.
         pointUpdate();
         
@@ -206,7 +206,7 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
 		// 10-second rhythm even when frames are uneven.
 		if (checktime_ >= 10.0f)
 		{
-			ma_.getPoint();
+			mainActivity_.getPoint();
 			checktime_ -= 10.0f;
 		}
 	}
@@ -311,7 +311,7 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
 			return;
 		}
 		else if (button == btnGetPoint_) {
-			ma_.showAd();
+			mainActivity_.showAd();
 			return;
 		}
 		else
@@ -331,7 +331,7 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
 	            	productIndex_ = i;
 	            	// The result arrives later through spendSuccess or spendFail, which read
 	            	// productIndex_.
-	            	ma_.spendPoint(100, PurchaseLayer.this);
+	            	mainActivity_.spendPoint(100, PurchaseLayer.this);
 	            	return;
 	            }
 			}
@@ -472,7 +472,7 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
     @Override
 	public void pointUpdate()
     {
-    	lblPoint_.setString(String.format("%d", ma_.pointTotal_));
+    	lblPoint_.setString(String.format("%d", mainActivity_.pointTotal_));
     	// Positioned again after the text changes, since a longer number changes the label's size.
     	CommonFunc.SET_POSITION_BY_TOP_LEFT(lblPoint_, 669, 25);
     }
@@ -512,6 +512,6 @@ public class PurchaseLayer extends CDELayer implements InAppPurchaseDelegate, WA
 	public void spendFail()
     {
     	// Every spend failure is shown as not having enough points.
-    	ma_.popupNotEnoughPoint();
+    	mainActivity_.popupNotEnoughPoint();
     }
 }

@@ -503,8 +503,8 @@ public class CharacterLogic
 	public void curePercent(float Value)
 	{
 		// 依最大血量的比例回復
-		float DamageValue = Value * getMaxHP();
-		cure(DamageValue);
+		float CureValue = Value * getMaxHP();
+		cure(CureValue);
 	}
 
 	// 取得自身的攻擊力(物理與魔法)

@@ -14,12 +14,12 @@ import com.talvetro.gamecenter.utils.LogUtil;
  */
 public class DGCAlarm {
 
-	private final AlarmManager mAm;
-	private final PendingIntent mAs;
+	private final AlarmManager mAlarmManager;
+	private final PendingIntent mAlarmIntent;
 	private long mCurrentInterval;
 
 	public DGCAlarm(final Context context, final Class<? extends BroadcastReceiver> dgcAlarmReceiver) {
-		mAm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		LogUtil.d("test", "pkg name:" + context.getPackageName());
 
@@ -27,18 +27,18 @@ public class DGCAlarm {
 
 		// Request code 0 with no flags returns the existing PendingIntent for an equal intent, so
 		// repeat registrations replace the earlier alarm instead of adding another.
-		mAs = PendingIntent.getBroadcast(context, 0, intent, 0);
+		mAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
 	}
 
 	public DGCAlarm(final Context context) {
-		mAm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		LogUtil.d("test", "pkg name:" + context.getPackageName());
 
 		final Intent intent = new Intent("com.talvetro.gamecenter.service").setPackage(context.getPackageName());
 
-		mAs = PendingIntent.getService(context, 0, intent, 0);
+		mAlarmIntent = PendingIntent.getService(context, 0, intent, 0);
 
 	}
 
@@ -58,7 +58,7 @@ public class DGCAlarm {
 			final long triggerTime = SystemClock.elapsedRealtime() + mCurrentInterval;
 			// ELAPSED_REALTIME does not wake the device. The first trigger is one interval from
 			// now, e.g. 60000 ms gives the first run after a minute.
-			mAm.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerTime, mCurrentInterval, mAs);
+			mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerTime, mCurrentInterval, mAlarmIntent);
 			LogUtil.i("DGCAlarm", "Registers a new alarm ");
 			return true;
 		}
