@@ -349,11 +349,8 @@ public class GameControl
 		SharedPreferences settings = CCDirector.sharedDirector().getActivity().getSharedPreferences("PREF_TK", 0);
 		SharedPreferences.Editor gameData = settings.edit();
 		
-		String tmp;
-		tmp = String.format("Config_SEOn");
-		gameData.putBoolean(tmp, SoundMgr.sharedSoundMgr().getIsSEOn());
-		tmp = String.format("Config_BGMOn");
-		gameData.putBoolean(tmp, SoundMgr.sharedSoundMgr().getIsBGMOn());
+		gameData.putBoolean("Config_SEOn", SoundMgr.sharedSoundMgr().getIsSEOn());
+		gameData.putBoolean("Config_BGMOn", SoundMgr.sharedSoundMgr().getIsBGMOn());
 		
 		gameData.commit();
 	}
@@ -362,12 +359,9 @@ public class GameControl
 	{
 		SharedPreferences settings = CCDirector.sharedDirector().getActivity().getSharedPreferences("PREF_TK", 0);
 		
-		String tmp;
-		tmp = String.format("Config_SEOn");
 		// Both sound options default to on when nothing has been saved yet.
-		SoundMgr.sharedSoundMgr().setSE_OnOff(settings.getBoolean(tmp, true));
-		tmp = String.format("Config_BGMOn");
-		SoundMgr.sharedSoundMgr().setBGM_OnOff(settings.getBoolean(tmp, true));
+		SoundMgr.sharedSoundMgr().setSE_OnOff(settings.getBoolean("Config_SEOn", true));
+		SoundMgr.sharedSoundMgr().setBGM_OnOff(settings.getBoolean("Config_BGMOn", true));
 		
 	}
 	

@@ -80,7 +80,7 @@ public class MainActivity extends CDEFramework implements UpdatePointsNotifier
         
                 
         LayoutInflater	li =	(LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-    	View			vi =	(View) li.inflate(R.layout.main, null);
+    	View			vi =	li.inflate(R.layout.main, null);
 		
 
     	

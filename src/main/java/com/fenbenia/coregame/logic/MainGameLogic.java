@@ -1512,7 +1512,7 @@ public class MainGameLogic {
 					}
 						
 					if(submit) {
-						iDreamLogic.sharediDreamLogic().sumbitHighScore((int)killCount_, boardID);
+						iDreamLogic.sharediDreamLogic().sumbitHighScore(killCount_, boardID);
 					}
 				}
 			}

@@ -285,7 +285,7 @@ public class PlayerLogic extends CharacterLogic {
 		
 		if (isCancelCooldown == false) {
 			SkillSettingData data = GameDataControl.sharedGameDataControl().getSkillSettingData(skillID_);
-			SkillCooldownObject object = new SkillCooldownObject(skillID_, (float)data.getCooldown());
+			SkillCooldownObject object = new SkillCooldownObject(skillID_, data.getCooldown());
 			cooldownList_.put(skillID_, object);
 		}		
 	}

@@ -534,7 +534,7 @@ public class CDEButton extends CDEUIBase
 		//OnImage
 		if (buttonElement_.containsKey("ImageOn"))
 		{
-			CDESprite imgOn = (CDESprite)buttonElement_.get("ImageOn");
+			CDESprite imgOn = buttonElement_.get("ImageOn");
 			if (imgOn != null)
 			{
 				imgOn.setVisible(IsOn);
@@ -543,7 +543,7 @@ public class CDEButton extends CDEUIBase
 		
 		if (buttonElement_.containsKey("ImageOff"))
 		{
-			CDESprite imgOff = (CDESprite)buttonElement_.get("ImageOff");
+			CDESprite imgOff = buttonElement_.get("ImageOff");
 			if (imgOff != null)
 			{
 				imgOff.setVisible(!IsOn);
@@ -559,7 +559,7 @@ public class CDEButton extends CDEUIBase
 		boolean z = false;
 		if (buttonElement_.containsKey("ImageOn"))
 		{
-			CDESprite imgOn = (CDESprite)buttonElement_.get("ImageOn");
+			CDESprite imgOn = buttonElement_.get("ImageOn");
 			if (imgOn != null)
 			{
 				return imgOn.getVisible();
@@ -568,7 +568,7 @@ public class CDEButton extends CDEUIBase
 		
 		if (buttonElement_.containsKey("ImageOff"))
 		{
-			CDESprite imgOff = (CDESprite)buttonElement_.get("ImageOff");
+			CDESprite imgOff = buttonElement_.get("ImageOff");
 			{
 				if (imgOff != null)
 					if (!imgOff.getVisible())

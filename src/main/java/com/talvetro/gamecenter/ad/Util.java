@@ -142,8 +142,7 @@ public class Util {
 		if(mContext instanceof Activity) {
 			DisplayMetrics dm = new DisplayMetrics();
 			((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int screenWidth = (int) (dm.widthPixels);
-			return screenWidth;
+			return dm.widthPixels;
 		} else {
 			return 0;
 		}

@@ -257,7 +257,7 @@ public class Event extends Property {
 				List<ResolveInfo> appsListLeDou = context.getPackageManager()
 						.queryIntentActivities(mainIntentLeDou, 0);
 				for (int j = 0; j < appsListLeDou.size(); j++) {
-					roboSoftApp = (ResolveInfo) appsListLeDou.get(j);
+					roboSoftApp = appsListLeDou.get(j);
 					if (roboSoftApp.activityInfo.packageName.equals(pkg)) {
 						break;
 					}

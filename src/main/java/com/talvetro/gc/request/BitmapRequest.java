@@ -145,7 +145,7 @@ public abstract class BitmapRequest extends BaseRequest {
 		if (path != null && path.startsWith("http://")) {
 			SoftReference<Bitmap> wr = sBitmapPool.get(path);
 			if (wr != null) {
-				Bitmap bitmap = (Bitmap) wr.get();
+				Bitmap bitmap = wr.get();
 				//判断文件是否被回收了
 				if (bitmap != null) {
 					iv.setImageBitmap(bitmap);

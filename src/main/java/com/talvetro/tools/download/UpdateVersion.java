@@ -138,7 +138,7 @@ public class UpdateVersion extends Thread {
 				LogUtil.e("UpdateVersion", getPath() + ":" + str);
 				VersionParser vp = new VersionParser(str);
 				try {
-					Version vi = (Version) vp.parse();
+					Version vi = vp.parse();
 					if (null == vi) {
 						LogUtil.e("DGC", "version is null");
 						UpdateVersion.this.mMainHandler.sendEmptyMessage(FINISHED);

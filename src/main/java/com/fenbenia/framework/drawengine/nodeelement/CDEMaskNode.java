@@ -58,7 +58,7 @@ public class CDEMaskNode extends CCNode {
 
 		if (children_ != null) {
 			for (; i < children_.size(); i++) {
-				CCNode child = (CCNode) children_.get(i);
+				CCNode child = children_.get(i);
 				// Children are z-ordered, so the first non-negative z ends the unclipped pass.
 				if (child.getZOrder() >= 0)
 					break;
@@ -81,7 +81,7 @@ public class CDEMaskNode extends CCNode {
 
 		if (children_ != null) {
 			for (i = 0; i < children_.size(); i++) {
-				CCNode child = (CCNode) children_.get(i);
+				CCNode child = children_.get(i);
 				if (child.getZOrder() >= 0)
 					child.visit(gl);
 			}

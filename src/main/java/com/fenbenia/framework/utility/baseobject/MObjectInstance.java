@@ -98,7 +98,7 @@ public class MObjectInstance {
 	public PartInstance getPartByIndex(int index) {
 		// Only the upper bound is checked; a negative index throws.
 		if (index < _partInstances.size()) {
-			return (PartInstance)_partInstances.get(index);
+			return _partInstances.get(index);
 		}
 		return null;
 	}
@@ -389,7 +389,7 @@ public class MObjectInstance {
     	for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-				 CDESprite sprite = (CDESprite)partInstance.getSprite();
+				 CDESprite sprite = partInstance.getSprite();
                  CGPoint absolutePos = sprite.convertToWorldSpace(0,0);
                 if (partInstance.getType() == Part.PartType.PART_TYPE_DUMMY) {
                     // Dummy parts are tested with the part's world origin minus the touch point;
@@ -409,7 +409,7 @@ public class MObjectInstance {
     	for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 // The sprite's local position is rotated by its own rotation, then offset by the
                 // node's position; the final x is mirrored by the node's x scale, so a flipped
                 // node gives a negated x.
@@ -425,7 +425,7 @@ public class MObjectInstance {
     	for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 // With the node flipped (scaleX -1), the summed rotation is negated, for example
                 // 30 + 15 gives -45.
                 return (_objectNode.getRotation() + sprite.getRotation()) * _objectNode.getScaleX();
@@ -439,7 +439,7 @@ public class MObjectInstance {
 		if (partName == null) {
 			for (int i = 0; i < _partInstances.size(); i++) {
 				PartInstance partInstance = _partInstances.get(i);
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 sprite.setVisible(visible);
 			}
 		}
@@ -447,7 +447,7 @@ public class MObjectInstance {
 			for (int i = 0; i < _partInstances.size(); i++) {
 				PartInstance partInstance = _partInstances.get(i);
 				if (partInstance.getName().compareTo(partName) == 0) {
-	                CDESprite sprite = (CDESprite)partInstance.getSprite();
+	                CDESprite sprite = partInstance.getSprite();
 	                sprite.setVisible(visible);
 				}
 			}
@@ -458,7 +458,7 @@ public class MObjectInstance {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 sprite.setDisplayFrameStruct("a", index);
 			}
 		}
@@ -467,7 +467,7 @@ public class MObjectInstance {
 	public void setAction(CCAction action) {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
-            CDESprite sprite = (CDESprite)partInstance.getSprite();
+            CDESprite sprite = partInstance.getSprite();
             // Each sprite gets its own copy of the action, so the parts run separately;
             // setPartAction below passes the same instance to every matching part.
             sprite.runAction((CCAction)action.copy());
@@ -478,7 +478,7 @@ public class MObjectInstance {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 sprite.runAction(action);
 			}
 		}
@@ -488,7 +488,7 @@ public class MObjectInstance {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 sprite.setScale(scale);
 			}
 		}
@@ -498,7 +498,7 @@ public class MObjectInstance {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 // The cast truncates, for example 127.9 becomes 127.
                 sprite.setOpacity((int)opacity);
 			}
@@ -509,7 +509,7 @@ public class MObjectInstance {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {
-                CDESprite sprite = (CDESprite)partInstance.getSprite();
+                CDESprite sprite = partInstance.getSprite();
                 // blendMode is an ordinal of AlphaBlendMode; a value outside its range throws
                 // ArrayIndexOutOfBoundsException.
                 sprite._alphaBlendMode = CDESprite.AlphaBlendMode.values()[blendMode];
@@ -638,7 +638,7 @@ public class MObjectInstance {
 	//得到某一个部件的Node
 	public CCNode getPartNode(String uniqueID) {
 		 for (int i = 0; i < _partInstances.size(); i++) {
-			 PartInstance partInstance = (PartInstance)_partInstances.get(i);
+			 PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(uniqueID) == 0) {
 				return partInstance.getNode();
 			}
