@@ -33,7 +33,7 @@ public class CharacterData {
 		updateNextLevelExp();
 		weapon_ = -1;
 		armor_ = -1;
-		item_ = new int[2];
+		item_ = new int[AppDef.EQUIP_ITEM_SLOT_COUNT];
 		item_[0] = -1;
 		item_[1] = -1;
 		
@@ -52,7 +52,7 @@ public class CharacterData {
 		updateNextLevelExp();
 		weapon_ = Data.getWeapon();
 		armor_ = Data.getArmor();
-		item_ = new int[2];
+		item_ = new int[AppDef.EQUIP_ITEM_SLOT_COUNT];
 		item_[0] = Data.getItem(0);
 		item_[1] = Data.getItem(1);
 		
@@ -77,7 +77,7 @@ public class CharacterData {
 		level_ = Level;
 		weapon_ = weapon;
 		armor_ = armor;
-		item_ = new int[2];
+		item_ = new int[AppDef.EQUIP_ITEM_SLOT_COUNT];
 		item_[0] = item01;
 		item_[1] = item02;
 		skillList_ = new ArrayList<Integer>();

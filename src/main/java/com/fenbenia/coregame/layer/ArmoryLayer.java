@@ -11,6 +11,7 @@ import com.fenbenia.coregame.GameControl;
 import com.fenbenia.coregame.InventoryMgr;
 import com.fenbenia.coregame.ItemInstance;
 import com.fenbenia.coregame.ShopMgr;
+import com.fenbenia.coregame.SkillMgr;
 import com.fenbenia.coregame.SoundMgr;
 import com.fenbenia.coregame.logic.MainGameLogic;
 import com.fenbenia.coregame.setting.ArmorData;
@@ -1111,16 +1112,16 @@ public class ArmoryLayer extends CDELayer {
 							for(int i = 0; i < skillData.getEffectDataSize(); i++) {
 								effectData = skillData.getEffectData(i); 
 								// Effect Type: 1 Attack, 2 Attack Rate, 3 Defense, 4 Defense Rate
-								if(effectData.getSkillEffectType() == 1) {
+								if(effectData.getSkillEffectType() == SkillMgr.EFFECT_ATTACK) {
 									attackDiff += effectData.getSkillEffectValue(1);
 								}
-								else if(effectData.getSkillEffectType() == 2) {
+								else if(effectData.getSkillEffectType() == SkillMgr.EFFECT_ATTACK_PERCENT) {
 									attackDiffRate += effectData.getSkillEffectValue(1);
 								}
-								else if(effectData.getSkillEffectType() == 3) {
+								else if(effectData.getSkillEffectType() == SkillMgr.EFFECT_DEFENSE) {
 									defenseDiff += effectData.getSkillEffectValue(1);
 								}
-								else if(effectData.getSkillEffectType() == 4) {
+								else if(effectData.getSkillEffectType() == SkillMgr.EFFECT_DEFENSE_PERCENT) {
 									defenseDiffRate += effectData.getSkillEffectValue(1);
 								}
 							}

@@ -10,6 +10,7 @@ import com.fenbenia.coregame.CommonFunc;
 import com.fenbenia.coregame.GameControl;
 import com.fenbenia.coregame.IngameStringMgr;
 import com.fenbenia.coregame.InventoryMgr;
+import com.fenbenia.coregame.SkillMgr;
 import com.fenbenia.coregame.SoundMgr;
 import com.fenbenia.coregame.StageMapMgr;
 import com.fenbenia.coregame.setting.ArmorData;
@@ -563,13 +564,13 @@ public class HireLayer extends CDELayer {
                             for (int j = 0; j < skillData.getEffectDataSize(); ++j) {
                                 SkillEffectData skillEffectData = skillData.getEffectData(j);
                                 // Effect types: 1 attack bonus, 2 attack rate, 3 defense bonus, 4 defense rate
-                                if (skillEffectData.getSkillEffectType() == 1) {
+                                if (skillEffectData.getSkillEffectType() == SkillMgr.EFFECT_ATTACK) {
                                     attackPlus += skillEffectData.getSkillEffectValue(1);
-                                } else if (skillEffectData.getSkillEffectType() == 2) {
+                                } else if (skillEffectData.getSkillEffectType() == SkillMgr.EFFECT_ATTACK_PERCENT) {
                                     attackRate += skillEffectData.getSkillEffectValue(1);
-                                } else if (skillEffectData.getSkillEffectType() == 3) {
+                                } else if (skillEffectData.getSkillEffectType() == SkillMgr.EFFECT_DEFENSE) {
                                     defensePlus += skillEffectData.getSkillEffectValue(1);
-                                } else if (skillEffectData.getSkillEffectType() == 4) {
+                                } else if (skillEffectData.getSkillEffectType() == SkillMgr.EFFECT_DEFENSE_PERCENT) {
                                     defenseRate += skillEffectData.getSkillEffectValue(1);
                                 }
                             }

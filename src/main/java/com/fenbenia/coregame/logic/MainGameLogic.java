@@ -259,7 +259,7 @@ public class MainGameLogic {
 							for(int i1 = 0;i1 < skillSettingData.getEffectDataSize();i1++) {
 								SkillEffectData effectData = skillSettingData.getEffectData(i1);
 								// summon skill: preload the summoned unit's animation
-								if(effectData.getSkillEffectType() == 28) {
+								if(effectData.getSkillEffectType() == SkillMgr.EFFECT_SUMMON) {
 									int summonID = (int)effectData.getSkillEffectValue(0);
 									if(summonID > AppDef.BOSS_ID_OFFSET) {
 										AnimationMgr.sharedAnimationMgr().loadBossAnimation(summonID);
@@ -1057,7 +1057,7 @@ public class MainGameLogic {
 			}
 			
 			
-			for(int i = 0;i < 2;i++) {
+			for(int i = 0;i < AppDef.EQUIP_ITEM_SLOT_COUNT;i++) {
 				if(isUnequiped == false) {
 					int curItemInstance = character.getItem(i);
 					if(curItemInstance == ItemInstanceID) {
@@ -1530,8 +1530,8 @@ public class MainGameLogic {
 		
 		// Arrays are indexed by formation position and sized 4, so position indexes must stay in
 		// 0..3. Dead players keep 0 exp and character ID 0.
-		int[] characterID = new int[4];
-		int[] addExp = new int[4];
+		int[] characterID = new int[AppDef.DEFAULT_NUM_CHARACTER_SLOT];
+		int[] addExp = new int[AppDef.DEFAULT_NUM_CHARACTER_SLOT];
 		for(PlayerLogic logic : playerList_) {
 			if(logic.isDeath() == false) {
 				float expRate = logic.getExpRate();
