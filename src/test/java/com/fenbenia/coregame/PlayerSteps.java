@@ -18,7 +18,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 /**
- * The steps a player takes around the screen jobs: a saved game loaded, a screen opened from the
+ * The steps a player takes between the screens: a saved game loaded, a screen opened from the
  * main menu, the first stage cleared (the game saves at its end), the game started again.
  */
 public final class PlayerSteps {

@@ -62,7 +62,8 @@ public class DefinitionHandler extends DefaultHandler
 		{
 			String path = "com.fenbenia.framework.utility.baseobject.";
 			// An unknown tag makes this throw. The tag is then reported to the enclosing object,
-			// which still has to exist, or line 333 throws NullPointerException.
+			// which still has to exist, or the undefinedElementDidStart call below throws
+			// NullPointerException.
 			currentClassObject = (Class<DefinitionObject>) Class.forName(path+localName);
 			definitionObject = (DefinitionObject) currentClassObject.getConstructor().newInstance();
 			DefinitionObject parentObject = null;

@@ -28,7 +28,7 @@ public class CDEScaleVibrate extends CCSequence
 		// Every ScaleTo takes timeDiff, and 2*WaveCount of them add up to t.
 		float timeDiff = t / (WaveCount * 2);
 		CDEScaleVibrate returnAction=null;												
-		// WaveCount of 0 or less leaves returnAction null, so line 434 then fails.
+		// WaveCount of 0 or less leaves returnAction null, so setting scaleMin_ after the loop fails.
 		for (int counter = 0; counter < WaveCount; counter++)
 		{
 			if (counter == 0)
