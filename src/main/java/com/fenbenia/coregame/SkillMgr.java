@@ -739,7 +739,6 @@ public class SkillMgr {
 			return null;
 		}
 		
-		SkillEffectData mSkillEffect = skillEffectExtra_.get(key);
-		return mSkillEffect;
+		return skillEffectExtra_.get(key);
 	}
 }

@@ -69,9 +69,9 @@ public class ExtensionCommon
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		
-		DefinitionHandler myExampleHandler =  new DefinitionHandler();
+		DefinitionHandler handler =  new DefinitionHandler();
 		
-		xr.setContentHandler(myExampleHandler);
+		xr.setContentHandler(handler);
 		
 		InputStream in = CCDirector.sharedDirector().getActivity().getResources().openRawResource(resFile);
 
@@ -97,8 +97,8 @@ public class ExtensionCommon
 					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 					XMLReader xr = sp.getXMLReader();
-					DefinitionHandler myExampleHandler =  new DefinitionHandler();
-					xr.setContentHandler(myExampleHandler);
+					DefinitionHandler handler =  new DefinitionHandler();
+					xr.setContentHandler(handler);
 					String file = files[i];
 					String fullpath = path + File.separator + file;
 					InputStream in = context.getAssets().open(fullpath);
@@ -129,8 +129,8 @@ public class ExtensionCommon
 					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 					XMLReader xr = sp.getXMLReader();
-					DefinitionHandler myExampleHandler =  new DefinitionHandler();
-					xr.setContentHandler(myExampleHandler);
+					DefinitionHandler handler =  new DefinitionHandler();
+					xr.setContentHandler(handler);
 					String file = files[i];
 					String fullpath = path + File.separator + file;
 					InputStream in = context.getAssets().open(fullpath);
