@@ -1,7 +1,6 @@
 package com.fenbenia.framework.drawengine.action.interval;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
-import org.cocos2d.actions.interval.CCDelayTime;
 import org.cocos2d.actions.interval.CCSpawn;
 
 public class CDESpawn extends CCSpawn
@@ -18,15 +17,15 @@ public class CDESpawn extends CCSpawn
 	
 	public static CDESpawn actions_2(CCFiniteTimeAction action1, CCFiniteTimeAction ... actions) 
 	{
-		// With a null first action, prev stays null; a lone action is paired with a zero delay
-		// so that prev is always a CDESpawn.
+		// With a null first action, prev stays null.
 		CCFiniteTimeAction prev = action1;
 		if (action1 != null)
 		{
+			// A single action is paired with a zero-length action, as in CDESequence.
+			if (actions.length == 0)
+				return new CDESpawn(action1, CCFiniteTimeAction.action(0));
 			for (CCFiniteTimeAction now : actions) 
 				prev = new CDESpawn(prev, now);
-			if (!(prev instanceof CDESpawn))
-				prev = new CDESpawn(prev, CCDelayTime.action(0));
 		}
 		return (CDESpawn)prev;
 	}
