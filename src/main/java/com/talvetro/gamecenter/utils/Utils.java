@@ -69,10 +69,10 @@ public final class Utils {
 	public static void unZipFolder(String zipFile, String outPath) throws IOException {
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
 		try {
+			String root = new File(outPath).getCanonicalPath();
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(outPath, entry.getName());
-				String root = new File(outPath).getCanonicalPath();
 				String path = target.getCanonicalPath();
 				if (!path.equals(root) && !path.startsWith(root + File.separator)) {
 					throw new IOException("zip entry outside " + outPath + ": " + entry.getName());
