@@ -1291,10 +1291,13 @@ public class ArmoryLayer extends CDELayer {
 			}
 		}
 		
-		// After a successful swap, the new slot is selected first. Then inventory, character and
-		// shadow state are rebuilt from the managers, so every icon reflects the changed data and
-		// not the drag state.
+		// After a successful swap, the inventory is rebuilt first, so the new slot is selected from
+		// the changed data. Then character and shadow state are rebuilt from the managers, so every
+		// icon reflects the changed data and not the drag state.
 		if(haveSwap) {
+			// Update Inventory
+			this.updateInventoryItem();
+			
 			// Set Selected Item
 			this.selectedItemIndex_ = TargetIndex;
 			if(TargetType == 0) {
@@ -1305,9 +1308,6 @@ public class ArmoryLayer extends CDELayer {
 				this.selectedItemInInventory_ = false;
 				this.selectEquipmentItem(TargetIndex);
 			}
-			
-			// Update Inventory
-			this.updateInventoryItem();
 			
 			// Update Character
 			this.updateDisplayCharacter();

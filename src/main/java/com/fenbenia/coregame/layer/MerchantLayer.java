@@ -1008,19 +1008,18 @@ public class MerchantLayer extends CDELayer implements PopupDelegate
 			
 			if(haveSwap)
 			{	
+				updateInventoryItem();
+				
 				selectedItemIndex_ = TargetIndex;
 				
 				if(TargetType == 0)
 				{
 					selectedItemInInventory_ = true;
 					
-					// Selection follows the moved item to its new slot. updateInventoryItem runs
-					// after this, so selectInventoryItem still reads the pre-swap cache at
-					// TargetIndex.
+					// Selection follows the moved item to its new slot, read from the rebuilt
+					// cache.
 					selectInventoryItem(TargetIndex);
 				}
-				
-				updateInventoryItem();
 
 				imgDragImage_.setVisible(false);
 				imgDragTargetHighlight_.setVisible(false);

@@ -63,6 +63,7 @@ public class ItemScreensTest {
 		drag(host, armory.btnInventory_[5], armory.btnInventory_[12]);
 		assertEquals(-1, kai.getArmor());
 		assertEquals(12, inventory.getItemInstance(armour).getSlotIndex());
+		assertEquals(inventory.getItemInstance(armour).getBaseItemObject().getName(), armory.lblName_.string());
 		assertEquals("8", GameHost.textOf(armory.lblDefense_));
 
 		PlayerSteps.open(host, "Share_01");
@@ -112,8 +113,10 @@ public class ItemScreensTest {
 		assertEquals(owned, inventory.getItemInstanceList().size());
 		PlayerSteps.open(host, "Share_01");
 
-		// with the first stage's 100 gold, the cheapest item is bought
+		// with the first stage's 100 gold and a ring already owned, the cheapest item is bought
 		PlayerSteps.clearFirstStage(host);
+		inventory.addItem(GameDataControl.sharedGameDataControl().getItemData(1));
+		ItemInstance ring = inventory.getItemInstance(inventory.getLastUniqueID());
 		PlayerSteps.open(host, "MainMenu_04");
 		merchant = PlayerSteps.shown(MerchantLayer.class);
 		int cheapest = 0;
@@ -129,6 +132,12 @@ public class ItemScreensTest {
 		ItemInstance bought = inventory.getItemInstance(inventory.getLastUniqueID());
 		assertSame(item, bought.getBaseItemObject());
 		assertEquals(String.valueOf(inventory.getMoney()), GameHost.textOf(merchant.lblMoney_));
+
+		// moved onto the ring's slot, the details are its own
+		int ringSlot = ring.getSlotIndex();
+		drag(host, merchant.btnInventory_[bought.getSlotIndex()], merchant.btnInventory_[ringSlot]);
+		assertEquals(ringSlot, bought.getSlotIndex());
+		assertEquals(item.getName(), merchant.lblName_.string());
 
 		// moved to the last inventory slot, then sold from there
 		drag(host, merchant.btnInventory_[bought.getSlotIndex()], merchant.btnInventory_[17]);
