@@ -350,6 +350,9 @@ public class SkillMgr {
 			CharacterLogic Defender,
 			CGPoint TargetPosition)
 	{
+		// One target, counted from 0 as runSkillEffect counts its own.
+		targetCounter_ = 0;
+		execSkillEffect(0, 0, SkillEffect, Attacker, Defender, TargetPosition);
 	}
 	
 	private void execSkillEffect(int SkillListID, int SkillID,

@@ -1083,6 +1083,9 @@ public class CharacterLogic
 			if (Value.updatePendingSkillEffect(Dt))
 			{
 				// 時間到達, 傳送效果要發射了
+				SkillMgr.sharedSkillMgr().runPendingSkillEffect(
+						GameDataControl.sharedGameDataControl().getSkillEffectData(Value.getEffectID()),
+						this, Value.getTargetLogic(), Value.getTargetPosition());
 				removeSkillEffectList_.add(Value);
 			}
 		}
@@ -1437,8 +1440,8 @@ public class CharacterLogic
 		// true: 已經到達需要要執行效果的時間
 		public boolean updatePendingSkillEffect(float Dt)
 		{
-			// Only the timer is handled here; the effect stays in the list until it is queued and
-			// removed.
+			// Only the timer is handled here; the caller runs the effect, then queues it for
+			// removal.
 			timeLeft_ -= Dt;
 			return timeLeft_ <= 0f? true : false;
 		}
