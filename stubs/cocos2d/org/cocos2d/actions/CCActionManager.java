@@ -41,6 +41,16 @@ public class CCActionManager {
 				a.stop();
 	}
 
+	/** Stops one action of its node; one that is done or was never run is left alone. */
+	public void removeAction(CCAction action) {
+		List<CCAction> list = actions_.get(action.getOriginalTarget());
+		if (list != null && list.remove(action)) {
+			action.stop();
+			if (list.isEmpty())
+				actions_.remove(action.getOriginalTarget());
+		}
+	}
+
 	public void pauseTarget(CCNode target) {
 		paused_.add(target);
 	}

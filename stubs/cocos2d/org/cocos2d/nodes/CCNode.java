@@ -181,6 +181,10 @@ public class CCNode {
 		CCActionManager.sharedManager().removeAllActions(this);
 	}
 
+	public void stopAction(CCAction action) {
+		CCActionManager.sharedManager().removeAction(action);
+	}
+
 	/** Calls the public method selector(float) every frame while this node is running. */
 	public void schedule(String selector) {
 		CCScheduler.sharedScheduler().schedule(selector, this, 0, !isRunning_);

@@ -38,6 +38,27 @@ public class EngineLayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(layer.getCanClick());
 
+		// a touch that ends off its button leaves the touch id free for the next touch
+		CDEButton left = CDEButton.buttonWithoutTexture(100, 50), right = CDEButton.buttonWithoutTexture(100, 50);
+		left.setPosition(100, 100);
+		right.setPosition(300, 100);
+		layer.addChild(left);
+		layer.addChild(right);
+		layer.initGUIList();
+		assertTrue(layer.GUITouchesBegan(0, CGPoint.ccp(100, 100), false));
+		layer.GUITouchesEnded(0, CGPoint.ccp(500, 300), false);
+		layer.GUITouchesBegan(0, CGPoint.ccp(300, 100), false);
+		layer.GUITouchesEnded(0, CGPoint.ccp(300, 100), false);
+		assertTrue(layer.GUITouchesBegan(0, CGPoint.ccp(300, 100), false));
+
+		// allowed and taken back within the half second, clicking stays off
+		layer.setCanClick(false);
+		layer.setCanClick(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		layer.setCanClick(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(layer.getCanClick());
+
 		activity.pause().stop().destroy();
 	}
 

@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
@@ -30,6 +31,9 @@ public class CDELayer extends CCLayer implements CDEButtonDelegate {
 	HashMap<Integer, CDEUIBase> focusedBases_ = new HashMap<Integer, CDEUIBase>();
 	
 	protected boolean canClick_ = false;
+	
+	/** The delayed enable that setCanClick(true) started; a later disable stops it. */
+	CCAction canClickAction_;
 	
 	boolean canTriggerButton_ = true;
 	
@@ -77,11 +81,14 @@ public class CDELayer extends CCLayer implements CDEButtonDelegate {
 	}
 
 	public void setCanClick(boolean CanClick) {
+	    // A disable also stops an enable still waiting out its delay.
+	    if (!CanClick && canClickAction_ != null)
+	    	stopAction(canClickAction_);
 	    if (canClick_ != CanClick) {
 	    	// Enabling is delayed 0.5 s through an action, so touches stay blocked during that
 	    	// time; disabling is immediate.
 	    	if (CanClick)
-                runAction(CDESequence.actions_2(
+                canClickAction_ = runAction(CDESequence.actions_2(
                                 CDEDelayTime.action_4(0.5f), CDECallFunc.action_2(this ,
                                         "changeCanClick")));
             else	                
@@ -215,8 +222,9 @@ public class CDELayer extends CCLayer implements CDEButtonDelegate {
 		if (focusedBases_.containsKey(touch))
         {
 			CDEUIBase base = focusedBases_.get(touch);
-            // Cancels the element but leaves the map entry in place.
+            // Cancels the element and frees the touch id for the next touch.
             base.forceCancelTouch();
+            focusedBases_.remove(touch);
         }
 	}
 	
