@@ -30,11 +30,11 @@ public class CDEMoveUVTo extends CCIntervalAction {
 
     public void start(CCNode aTarget) {
         super.start(aTarget);
-        // For a non-CDESprite target startPosition stays unset, so the ccpSub below receives no
-        // start point.
-        if(target instanceof CDESprite)
+        // For a non-CDESprite target startPosition and delta stay unset; update leaves it alone.
+        if(target instanceof CDESprite) {
             startPosition = ((CDESprite)aTarget).getDrawUV();
-        delta = CGPoint.ccpSub(endPosition, startPosition);
+            delta = CGPoint.ccpSub(endPosition, startPosition);
+        }
     }
 
     /**
