@@ -23,6 +23,7 @@ public class CDECircleNode extends CCNode implements CCRGBAProtocol{
 	ccColor4B color_ = ccColor4B.ccc4(0, 0, 0, 0);
 	int angle, startAngle;
 	boolean isHollow;
+	boolean needRebuild;
 	public FloatBuffer triColors, triVertices;
 	
 	public static CDECircleNode nodeWithColor(ccColor4B aColor, float r) {
@@ -98,6 +99,7 @@ public class CDECircleNode extends CCNode implements CCRGBAProtocol{
 	public void setIsHollow(boolean hollow) {
 		if (hollow != isHollow) {
 			isHollow = hollow;
+			needRebuild = true;
 			changeRadius(x_radius, y_radius);
 		}
 	}
@@ -112,8 +114,8 @@ public class CDECircleNode extends CCNode implements CCRGBAProtocol{
 	
 	public void setDrawStartAngle(int drawStartAngle) {
 		startAngle = drawStartAngle;
-		// This rebuild is skipped when the radii are unchanged, because changeRadius returns
-		// early. The new start angle only takes effect after a radius change.
+		// Rebuilds the vertices even when the radii are unchanged.
+		needRebuild = true;
 		changeRadius(x_radius, y_radius);
 	}
 	
@@ -122,9 +124,9 @@ public class CDECircleNode extends CCNode implements CCRGBAProtocol{
 	}
 	
 	public void changeRadius(float rx, float ry) {
-		// An unchanged radius skips the rebuild. Callers that change the angle rely on this path
-		// only when the radius also differs.
-		if (rx != x_radius || ry != y_radius) {
+		// An unchanged radius skips the rebuild, unless the shape or start angle changed.
+		if (rx != x_radius || ry != y_radius || needRebuild) {
+			needRebuild = false;
 			x_radius = rx;
 			y_radius = ry;
 			if (isHollow) {
