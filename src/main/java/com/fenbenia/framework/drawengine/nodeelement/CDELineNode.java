@@ -67,8 +67,8 @@ public class CDELineNode extends CCNode {
         vfb.order(ByteOrder.nativeOrder());
         textureBuffer_ = vfb.asFloatBuffer();
         
-		// Vertices stay zero until setLinePosition or setWidthLine calls updateVertex.
 		setDisplayFrameStruct(FrameStructName);
+		updateVertex();
 	}
 	
 	public void setLinePosition(CGPoint StartPosition,CGPoint EndPosition) {	
@@ -127,9 +127,11 @@ public class CDELineNode extends CCNode {
 		frameStruct_ = ExtensionCommon.frameStructByKey(FrameStructName);
 		
 		((Buffer) textureBuffer_).clear();
-		// Copies the frame's UVs; the source buffer's position advances and is not reset here.
+		// Copies the frame's UVs; the shared source buffer is put back to its start for its next
+		// reader.
 		textureBuffer_.put(frameStruct_._textCoords);
 		((Buffer) textureBuffer_).position(0);
+		((Buffer) frameStruct_._textCoords).position(0);
 	}
 	
 	@Override
