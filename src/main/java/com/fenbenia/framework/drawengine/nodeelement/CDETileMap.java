@@ -309,9 +309,9 @@ public class CDETileMap extends CCAtlasNode implements CCNode.CocosNodeSize {
 	public CGPoint getClickRowCol( CGPoint Position )
 	{
 		CGPoint	returnRowCol = CGPoint.zero();
-		// Row and column come from the node's world-space origin. Each division truncates toward
-		// zero through the int cast.
-		CGPoint absPos = this.convertToWorldSpace( 0, 0 );
+		// Row and column come from the given position less the node's world-space origin. Each
+		// division truncates toward zero through the int cast.
+		CGPoint absPos = CGPoint.ccpSub( Position, this.convertToWorldSpace( 0, 0 ) );
 		
 		switch( mapType_ )
 		{
@@ -337,12 +337,12 @@ public class CDETileMap extends CCAtlasNode implements CCNode.CocosNodeSize {
 			// The row is found first here because its parity decides the half-width shift for the
 			// column.
 			returnRowCol.y = (int)( ( absPos.y - ( itemHeight / 8 ) ) / ( itemHeight * 0.75 - overlapYSize_ ) );
-			returnRowCol.x = (int)( ( absPos.x - ( returnRowCol.y % 2 == 1 ? ( itemWidth / 2 ) : 0 ) ) / ( itemWidth - overlapXSize_ ) );
+			returnRowCol.x = (int)( ( absPos.x - ( returnRowCol.y % 2 == 1 ? 0 : ( itemWidth / 2 ) ) ) / ( itemWidth - overlapXSize_ ) );
 			break;
 
 		case CDETileMapHex02_Right:
 			returnRowCol.y = (int)( ( absPos.y - ( itemHeight / 8 ) ) / ( itemHeight * 0.75 - overlapYSize_ ) );
-			returnRowCol.x = (int)( ( absPos.x - ( returnRowCol.y % 2 == 1 ? ( 0 ) : ( itemWidth / 2 ) ) ) / ( itemWidth - overlapXSize_ ) );			
+			returnRowCol.x = (int)( ( absPos.x - ( returnRowCol.y % 2 == 1 ? ( itemWidth / 2 ) : ( 0 ) ) ) / ( itemWidth - overlapXSize_ ) );			
 			break;
 		}
 		
