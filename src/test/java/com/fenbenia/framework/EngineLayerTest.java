@@ -38,7 +38,7 @@ public class EngineLayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(layer.getCanClick());
 
-		// a touch that ends off its button leaves the touch id free for the next touch
+		// a touch that ends off its button holds its id only until that button refuses the next touch
 		CDEButton left = CDEButton.buttonWithoutTexture(100, 50), right = CDEButton.buttonWithoutTexture(100, 50);
 		left.setPosition(100, 100);
 		right.setPosition(300, 100);
